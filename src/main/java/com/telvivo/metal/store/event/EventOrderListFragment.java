@@ -1,0 +1,11 @@
+package com.telvivo.metal.store.event;
+
+/**
+ * For the order lists: "reload".
+ */
+public class EventOrderListFragment extends TypedEvent {
+
+    public EventOrderListFragment(String type) {
+        super(type);
+    }
+}

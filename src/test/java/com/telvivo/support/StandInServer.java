@@ -1,0 +1,45 @@
+package com.telvivo.support;
+
+import android.os.Looper;
+
+import com.telvivo.base.lib.F;
+import com.telvivo.stubs.shopserver.ShopServer;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Points the app at the stand-in shop server, started once on a free loopback port, and waits
+ * on the main looper as a phone's would run.
+ */
+public final class StandInServer {
+    private static ShopServer server;
+
+    private StandInServer() {
+    }
+
+    public static synchronized ShopServer start() {
+        if (server == null) {
+            server = ShopServer.start(0);
+        }
+        F.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+        F.BASE_IMAGE_URL = F.BASE_URL;
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
