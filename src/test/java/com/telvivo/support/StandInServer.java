@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.telvivo.base.lib.F;
 import com.telvivo.stubs.shopserver.ShopServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,20 +20,31 @@ public final class StandInServer {
     private StandInServer() {
     }
 
+    /** A fresh server, seeded anew, so each test starts from the seed data. */
     public static synchronized ShopServer start() {
-        if (server == null) {
-            server = ShopServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = ShopServer.start(0);
         F.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         F.BASE_IMAGE_URL = F.BASE_URL;
         return server;
+    }
+
+    /** Runs the main looper for about the given time, as a phone's runs while the user waits. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

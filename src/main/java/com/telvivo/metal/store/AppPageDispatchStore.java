@@ -22,7 +22,6 @@ import com.telvivo.metal.store.activity.EvaluateNearActivity;
 import com.telvivo.metal.store.activity.GoodsDetailActivity;
 import com.telvivo.metal.store.activity.HomeTypeListActivity;
 import com.telvivo.metal.store.activity.LoginModuleActivity;
-import com.telvivo.metal.store.activity.MainActivity;
 import com.telvivo.metal.store.activity.MineOrderActivity;
 import com.telvivo.metal.store.activity.ModifyAccountActivity;
 import com.telvivo.metal.store.activity.MoreListActivity;
@@ -87,9 +86,9 @@ public class AppPageDispatchStore {
 
     /** 底部主页 */
     public static void beginMain(Context context){
-        Intent intent = new Intent(context,MainActivity.class);
+        Intent intent = new Intent(context,NavigationActivity.class);
         // Unlike beginNavigationActivity, only CLEAR_TOP is set here. With the standard launch
-        // mode, an existing MainActivity is finished and recreated rather than reused.
+        // mode, an existing NavigationActivity is finished and recreated rather than reused.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
@@ -272,9 +271,10 @@ public class AppPageDispatchStore {
 
     /**企业编辑*/
     public static void beginCompanyEditActivity(Context context){
-        // This opens the same PersonalEditActivity as beginPersonalEditActivity, with no extra to
-        // tell the two calls apart.
+        // The same PersonalEditActivity as beginPersonalEditActivity; "company" makes it host the
+        // company editor.
         Intent intent = new Intent(context,PersonalEditActivity.class);
+        intent.putExtra("company", true);
         context.startActivity(intent);
     }
 

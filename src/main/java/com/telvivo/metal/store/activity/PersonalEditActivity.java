@@ -5,11 +5,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvivo.base.lib.base.BaseActivity;
+import com.telvivo.metal.store.fragment.CompanyEditFragment;
 import com.telvivo.metal.store.fragment.PersonalEditFragment;
 
 public class PersonalEditActivity extends BaseActivity {
     @Override
     protected Fragment getFragment() {
+        if (getIntent().getBooleanExtra("company", false)) {
+            return CompanyEditFragment.newInstance();
+        }
         return PersonalEditFragment.newInstance();
     }
 

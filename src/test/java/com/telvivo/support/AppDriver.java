@@ -1,0 +1,89 @@
+package com.telvivo.support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
+import com.telvivo.base.lib.event.BaseDispatchEventBus;
+import com.telvivo.metal.store.R;
+import com.telvivo.metal.store.activity.LoginModuleActivity;
+import com.telvivo.metal.store.activity.NavigationActivity;
+import com.telvivo.metal.store.utils.AccountUtil;
+import com.telvivo.stubs.shopserver.ShopServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would: a fresh server and a logged-out app, screens started from the
+ * intents the app sends, taps and typing.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** A fresh stand-in server and a logged-out app; returns the server. */
+    public static ShopServer fresh() {
+        launcher = null;
+        ShopServer server = StandInServer.start();
+        AccountUtil.getInstance().clearUserCache();
+        EMClient.getInstance().logout(true, null);
+        BaseDispatchEventBus.isLogout = false;
+        NavigationActivity.ExitHelp.setExit(false);
+        return server;
+    }
+
+    private static ActivityController<NavigationActivity> launcher;
+
+    /** The launcher, started as a phone starts it, once its first screen has settled. */
+    public static NavigationActivity launch() throws Exception {
+        launcher = Robolectric.buildActivity(NavigationActivity.class).setup();
+        StandInServer.idleFor(300);
+        return launcher.get();
+    }
+
+    /** Starts the screen that the activity asked for last. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A follow(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        StandInServer.idleFor(300);
+        return activity;
+    }
+
+    public static void tap(View view) throws Exception {
+        view.performClick();
+        StandInServer.idleFor(100);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen with the seeded user; the launcher, if any, pauses meanwhile. */
+    public static void login() throws Exception {
+        if (launcher != null) {
+            launcher.pause();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginModuleActivity.class).putExtra("type", 0);
+        LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class, intent).setup().get();
+        type(login, R.id.login_phone, "13800138000");
+        type(login, R.id.login_pwd, "123456");
+        tap(login.findViewById(R.id.btn_submit_login));
+        StandInServer.idleUntil(() -> login.isFinishing());
+        if (launcher != null) {
+            launcher.resume();
+            StandInServer.idleFor(300);
+        }
+    }
+}

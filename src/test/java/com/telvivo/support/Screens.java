@@ -1,0 +1,78 @@
+package com.telvivo.support;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads what a screen shows, as a user sees it.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Whether some shown text under root contains part. */
+    public static boolean shows(View root, String part) {
+        for (String text : texts(root)) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown TextView whose text is exactly text, the last one in layout order. */
+    public static TextView find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        TextView match = null;
+        for (View view : found) {
+            if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                match = (TextView) view;
+            }
+        }
+        if (match == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        return match;
+    }
+
+    /** Runs the app until some shown text under root contains part; fails with what is shown. */
+    public static void waitFor(View root, String part) throws Exception {
+        try {
+            StandInServer.idleUntil(() -> shows(root, part));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + part + "\" not shown; shown: " + texts(root));
+        }
+    }
+}
