@@ -51,7 +51,7 @@ public final class AppDriver {
     /** Starts the screen that the activity asked for last. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A follow(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -59,6 +59,11 @@ public final class AppDriver {
         A activity = Robolectric.buildActivity(type, intent).setup().get();
         StandInServer.idleFor(300);
         return activity;
+    }
+
+    /** Starts the screen that the app asked for last from a context that is not a screen. */
+    public static <A extends Activity> A next() throws Exception {
+        return follow(null);
     }
 
     public static void tap(View view) throws Exception {

@@ -48,6 +48,7 @@ import com.telvivo.metal.store.activity.ShopInfoActivity;
 import com.telvivo.metal.store.activity.ShopsDetailActivity;
 import com.telvivo.metal.store.activity.TelephoneChargeActivity;
 import com.telvivo.metal.store.activity.TelephoneChargeResultActivity;
+import com.telvivo.metal.store.activity.UmengPushActivity;
 import com.telvivo.metal.store.activity.WayDetailActivity;
 import com.telvivo.metal.store.activity.WebviewShowActivity;
 import com.telvivo.metal.store.event.DispatchEventBusUtils;
@@ -442,7 +443,11 @@ public class AppPageDispatchStore {
         context.startService(intent);
     }
 
+    /** 推送通知页: UmengPushActivity routes the click, or sends a guest to log in. */
     public static void beginUmengMessageActivity(Context context){
+        Intent intent = new Intent(context, UmengPushActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** 商家详情*/

@@ -132,6 +132,21 @@ public final class ShopServer {
         }
     }
 
+    /** The push device token that the phone's user uploaded last (umeng_id_up). */
+    public String pushToken(String phone) {
+        synchronized (db) {
+            Db.User user = db.userByTel(phone);
+            return user == null ? null : user.umengId;
+        }
+    }
+
+    /** Makes get_version offer this version code, as a new release would. */
+    public void offerVersion(int version) {
+        synchronized (db) {
+            db.seed.version.version = version;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         ShopServer s = start(Integer.getInteger("shop.port", 8089));
         System.out.println("Shop server stand-in listening on " + s.db.base + "/");

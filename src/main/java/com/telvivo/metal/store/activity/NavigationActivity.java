@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import com.telvivo.base.lib.base.BaseActivity;
 import com.telvivo.base.lib.event.EventLoginStatusMessage;
+import com.telvivo.base.lib.utils.VersionCheck;
 import com.telvivo.metal.store.AppPageDispatchStore;
+import com.telvivo.metal.store.R;
 import com.telvivo.metal.store.easemob.HxSdkHelper;
 import com.telvivo.metal.store.easemob.HxSdkModel;
 import com.telvivo.metal.store.easemob.permission.PermissionsManager;
@@ -60,6 +62,7 @@ public class NavigationActivity extends BaseActivity {
         requestPermissions();
         HxSdkModel.initEaseUserLocalCacheJson();
         EMClient.getInstance().addConnectionListener(connectionListener);
+        new VersionCheck(this, getString(R.string.app_name)).check(null);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telvivo.metal.store.event;
 
 import com.telvivo.base.lib.event.BaseDispatchEventBus;
+import com.telvivo.metal.store.model.PushMessageBean;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +54,13 @@ public class DispatchEventBusUtils extends BaseDispatchEventBus {
 	public static void sendMsg_wx_pay_result(BaseResp baseResp) {
 		EventPayTypeFragment ev = new EventPayTypeFragment("wxBaseResp");
 		ev.setObject(baseResp);
+		EventBus.getDefault().post(ev);
+	}
+
+	/**推送的透传消息*/
+	public static void sendUmengPushMessage(PushMessageBean message) {
+		EventUmengPushMessage ev = new EventUmengPushMessage("UmengMessageHandler");
+		ev.setObject(message);
 		EventBus.getDefault().post(ev);
 	}
 

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.telvivo.base.lib.utils.Gsons;
 import com.telvivo.base.lib.utils.LogUtil;
 import com.telvivo.metal.store.AppPageDispatchStore;
+import com.telvivo.metal.store.event.DispatchEventBusUtils;
+import com.telvivo.metal.store.model.PushMessageBean;
 import com.telvivo.metal.store.utils.AccountUtil;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -98,6 +101,7 @@ public class PushManager {
             public void dealWithCustomMessage(Context context, UMessage uMessage) {
                 //自定义消息的回调方法
                 LogUtil.LogE("UmengMessageHandler_dealWithCustomAction");
+                DispatchEventBusUtils.sendUmengPushMessage(Gsons.get().fromJson(uMessage.custom, PushMessageBean.class));
                 // Calling super keeps the library's default handling after the log.
                 super.dealWithCustomMessage(context, uMessage);
             }
