@@ -86,4 +86,17 @@ public final class AppDriver {
             StandInServer.idleFor(300);
         }
     }
+
+    /** The launcher comes back to the front, as when the screens above it have closed. */
+    public static void backToLauncher() throws Exception {
+        launcher.pause().resume();
+        StandInServer.idleFor(300);
+    }
+
+    /** The result of the finished screen reaches the screen that started it for a result. */
+    public static void returnResult(Activity to, Activity finished) throws Exception {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        StandInServer.idleFor(100);
+    }
 }

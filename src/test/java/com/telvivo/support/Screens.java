@@ -4,6 +4,11 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telvivo.metal.store.R;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +79,15 @@ public final class Screens {
         } catch (AssertionError e) {
             throw new AssertionError("\"" + part + "\" not shown; shown: " + texts(root));
         }
+    }
+
+    /** The text of the latest toast, a plain one or one drawn in the app's own toast view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        if (view == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) view.findViewById(R.id.libbase_toast_text)).getText().toString();
     }
 }

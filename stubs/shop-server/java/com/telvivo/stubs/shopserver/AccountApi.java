@@ -140,7 +140,8 @@ final class AccountApi {
                     "imCode", u.imCode, "imPass", u.imPass, "followShopNum", u.follows.size(), "couponNum", coupons,
                     "pay_order", db.orders(u, 1).size(), "send_order", db.orders(u, 2).size(),
                     "get_order", db.orders(u, 3).size(), "comment_order", db.orders(u, 4).size(),
-                    "apply_order", db.orders(u, 5).size()));
+                    "apply_order", db.orders(u, 5).size(), "comName", u.comName, "taxNo", u.taxNo,
+                    "licenseNo", u.licenseNo, "licensePic", u.licensePic));
         });
         m.put(USER + "up_base_info", r -> {
             if (!r.str("userPic").isEmpty()) {
@@ -151,6 +152,14 @@ final class AccountApi {
             }
             if (!r.str("sex").isEmpty()) {
                 r.user.gender = r.str("sex");
+            }
+            if (!r.str("comName").isEmpty()) {
+                r.user.comName = r.str("comName");
+                r.user.taxNo = r.str("taxNo");
+                r.user.licenseNo = r.str("licenseNo");
+            }
+            if (!r.str("licencePic").isEmpty()) {
+                r.user.licensePic = r.str("licencePic");
             }
             r.message = "修改成功";
             return null;

@@ -31,6 +31,7 @@ final class Db {
     static class User {
         int id;
         String tel, password, nickname, gender, headPic, imCode, imPass, umengId, devId;
+        String comName, taxNo, licenseNo, licensePic;
         int user_type;
         Set<Integer> follows = new LinkedHashSet<>();
         List<UserCoupon> coupons = new ArrayList<>();
