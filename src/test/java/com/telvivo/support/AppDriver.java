@@ -16,6 +16,14 @@ import com.telvivo.stubs.shopserver.ShopServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +93,32 @@ public final class AppDriver {
             launcher.resume();
             StandInServer.idleFor(300);
         }
+    }
+
+    /** Taps the view with the given id in the dialog shown last. */
+    public static void tapInDialog(int id) throws Exception {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Runs a call of the app's APIService as the app does; returns the answer, or fails with its error. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Call<T> call) throws Exception {
+        final List<Object> done = new ArrayList<>();
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                done.add(response);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                done.add(t);
+            }
+        });
+        StandInServer.idleUntil(() -> !done.isEmpty());
+        if (done.get(0) instanceof Throwable) {
+            throw new AssertionError(((Throwable) done.get(0)).getMessage());
+        }
+        return ((Response<T>) done.get(0)).body();
     }
 }

@@ -75,4 +75,19 @@ public final class Screens {
             throw new AssertionError("\"" + part + "\" not shown; shown: " + texts(root));
         }
     }
+
+    /** The nearest view with the given id around the on-screen TextView whose text is exactly text. */
+    public static View around(View root, String text, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().toString().equals(text)) {
+                while (view.getId() != id) {
+                    view = (View) view.getParent();
+                }
+                return view;
+            }
+        }
+        throw new AssertionError("not shown: " + text + "; shown: " + texts(root));
+    }
 }

@@ -198,6 +198,7 @@ final class Db {
         long now = System.currentTimeMillis();
         for (Order o : seed.orders) {
             o.create_time = time(now - o.minutesAgo * 60_000L);
+            o.apply_time = o.reason == null ? null : o.create_time;
             o.order_code = orderCode("");
             o.address = copy(address(o.addressId));
             o.shopId = good(o.lines.get(0).good_id).shopId;

@@ -273,9 +273,10 @@ final class TradeApi {
             List<Object> list = new ArrayList<>();
             for (Db.Step s : db.seed.logistics) {
                 if (s.stage <= reached) {
+                    // Newest first within a stage: the app shows a stage's first entry as its latest.
                     List<Object> entries = new ArrayList<>();
                     for (String c : s.list) {
-                        entries.add(m("context", c.replace("{company}", String.valueOf(o.express_company))
+                        entries.add(0, m("context", c.replace("{company}", String.valueOf(o.express_company))
                                 .replace("{num}", String.valueOf(o.express_num)), "create_time", Db.time(t)));
                         t += 3 * 3600_000L;
                     }
