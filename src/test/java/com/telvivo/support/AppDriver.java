@@ -95,6 +95,12 @@ public final class AppDriver {
         }
     }
 
+    /** Hands the result of a screen that finished to the screen that started it, as the system does. */
+    public static void answer(Activity caller, Activity finished) throws Exception {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        StandInServer.idleFor(300);
+    }
+
     /** Taps the view with the given id in the dialog shown last. */
     public static void tapInDialog(int id) throws Exception {
         tap(ShadowDialog.getLatestDialog().findViewById(id));

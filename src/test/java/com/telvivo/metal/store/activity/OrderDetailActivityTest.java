@@ -48,8 +48,9 @@ public class OrderDetailActivityTest {
         OrderDetailActivity shipped = detail(3);
         View screen = shipped.getWindow().getDecorView();
         Screens.waitFor(screen, "休闲牛仔裤");
+        Screens.waitFor(screen, "物流信息：快件正在派送中，请保持电话畅通");
         for (String part : new String[]{"张三", "13800138000", "广东省广州市天河区体育西路100号", "已发货", "纯棉圆领T恤",
-                "颜色:黑色；", "申请退款", "微信", "￥329.00", "物流信息：快件正在派送中，请保持电话畅通"}) {
+                "颜色:黑色；", "申请退款", "微信", "￥329.00"}) {
             assertTrue(part, shows(screen, part));
         }
         String code = ((TextView) shipped.findViewById(R.id.tv_orderNo)).getText().toString();
