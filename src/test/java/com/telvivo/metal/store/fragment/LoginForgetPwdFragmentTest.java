@@ -71,7 +71,7 @@ public class LoginForgetPwdFragmentTest {
         assertTrue(forget.isFinishing());
 
         AppDriver.type(login, R.id.login_phone, "");
-        AppDriver.returnResult(login, forget);
+        AppDriver.answer(login, forget);
         assertEquals(PHONE, text(login, R.id.login_phone));
         AppDriver.type(login, R.id.login_pwd, "654321");
         AppDriver.tap(login.findViewById(R.id.btn_submit_login));

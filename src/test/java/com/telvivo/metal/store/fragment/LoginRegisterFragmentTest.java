@@ -68,7 +68,7 @@ public class LoginRegisterFragmentTest {
 
         assertEquals("注册成功", register(PHONE, server.smsCode(PHONE), "abc123", "abc123"));
         assertTrue(reg.isFinishing());
-        AppDriver.returnResult(login, reg);
+        AppDriver.answer(login, reg);
         StandInServer.idleUntil(() -> login.isFinishing());
         assertEquals("登录成功", Screens.toast());
         assertEquals(PHONE, AccountUtil.getInstance().getUserInfo().tel);
