@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
+import com.telvivo.base.lib.retrofit.ApiResponseBody;
 import com.telvivo.base.lib.event.BaseDispatchEventBus;
 import com.telvivo.metal.store.R;
 import com.telvivo.metal.store.activity.LoginModuleActivity;
@@ -16,6 +17,13 @@ import com.telvivo.stubs.shopserver.ShopServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +69,19 @@ public final class AppDriver {
         return activity;
     }
 
+    /** Runs the app until the activity (or the application) has asked for a new screen, e.g. after a server answer. */
+    public static void awaitStart(Activity from) throws Exception {
+        StandInServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** Hands the result that a finished screen set back to the screen that started it for that result. */
+    public static void giveResult(Activity to, Activity finished) throws Exception {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        StandInServer.idleFor(100);
+    }
+
     public static void tap(View view) throws Exception {
         view.performClick();
         StandInServer.idleFor(100);
@@ -85,5 +106,27 @@ public final class AppDriver {
             launcher.resume();
             StandInServer.idleFor(300);
         }
+    }
+
+    /** Sends an APIService call as the app does and returns its result; fails on an error answer. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Call<ApiResponseBody<T>> call) throws Exception {
+        final List<Object> done = new ArrayList<>();
+        call.enqueue(new Callback<ApiResponseBody<T>>() {
+            @Override
+            public void onResponse(Call<ApiResponseBody<T>> c, Response<ApiResponseBody<T>> response) {
+                done.add(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponseBody<T>> c, Throwable t) {
+                done.add(t);
+            }
+        });
+        StandInServer.idleUntil(() -> !done.isEmpty());
+        if (done.get(0) instanceof Throwable) {
+            throw new AssertionError("call failed", (Throwable) done.get(0));
+        }
+        return ((ApiResponseBody<T>) done.get(0)).getResult();
     }
 }

@@ -4,6 +4,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +77,30 @@ public final class Screens {
         } catch (AssertionError e) {
             throw new AssertionError("\"" + part + "\" not shown; shown: " + texts(root));
         }
+    }
+
+    /** The text of the latest toast, also of one that shows its own view; null when none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (toast == null || toast.getView() == null || (text != null && !text.isEmpty())) {
+            return text;
+        }
+        return toastText(toast.getView());
+    }
+
+    private static String toastText(View view) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = toastText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -119,17 +119,18 @@ final class TradeApi {
         m.put(USER + "cartList", r -> {
             Map<Integer, List<Object>> shops = new LinkedHashMap<>();
             for (CartLine c : db.cart(r.user)) {
-                Good g = db.good(c.goodId);
-                Sku s = db.sku(g, c.skuId);
-                shops.computeIfAbsent(g.shopId, k -> new ArrayList<>()).add(m("id", c.id, "user_id", c.userId,
-                        "good_id", g.id, "good_name", g.goodName, "list_pic", db.img(g.pics.get(0)),
-                        "properties", s == null ? "" : Db.GSON.toJson(s.properties), "num", c.num,
-                        "good_num", s == null ? g.stock : s.goodNum, "good_price", s == null ? g.price : s.goodPrice,
-                        "sku_id", c.skuId, "create_time", c.create_time, "status", 1));
+                shops.computeIfAbsent(db.good(c.goodId).shopId, k -> new ArrayList<>()).add(cartView(db, c));
             }
             List<Object> list = new ArrayList<>();
             for (Map.Entry<Integer, List<Object>> e : shops.entrySet()) {
                 list.add(m("shopId", e.getKey(), "shop_name", db.shop(e.getKey()).shop_name, "goodList", e.getValue()));
+            }
+            return r.list(Db.page(list, r));
+        });
+        m.put(USER + "cart_list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (CartLine c : db.cart(r.user)) {
+                list.add(cartView(db, c));
             }
             return r.list(Db.page(list, r));
         });
@@ -491,6 +492,17 @@ final class TradeApi {
         if (!list.isEmpty() && list.get(0).defaultStatus != 2) {
             list.get(0).defaultStatus = 2;
         }
+    }
+
+    /** A cart line as both cart lists show it (CartGoodVO, CartVO). */
+    private static Map<String, Object> cartView(Db db, CartLine c) {
+        Good g = db.good(c.goodId);
+        Sku s = db.sku(g, c.skuId);
+        return m("id", c.id, "user_id", c.userId, "good_id", g.id, "good_name", g.goodName,
+                "list_pic", db.img(g.pics.get(0)), "properties", s == null ? "" : Db.GSON.toJson(s.properties),
+                "num", c.num, "good_num", s == null ? g.stock : s.goodNum,
+                "good_price", s == null ? g.price : s.goodPrice, "sku_id", c.skuId, "create_time", c.create_time,
+                "status", 1);
     }
 
     private static CartLine cartLine(Db db, User u, int id) {

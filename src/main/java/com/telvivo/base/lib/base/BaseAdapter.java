@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private final Context context;
-    private final List<T> items = new ArrayList<>();
+    private List<T> items = new ArrayList<>();
 
     public BaseAdapter(Context context) {
         this.context = context;
@@ -52,12 +52,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return items.size();
     }
 
-    /** Replaces the rows; null clears them. */
+    /**
+     * Replaces the rows with the given list, which the adapter keeps: removeData and addItems
+     * change the caller's list too. null clears the rows.
+     */
+    @SuppressWarnings("unchecked")
     public void setData(List<? extends T> data) {
-        items.clear();
-        if (data != null) {
-            items.addAll(data);
-        }
+        items = data == null ? new ArrayList<T>() : (List<T>) data;
         notifyDataSetChanged();
     }
 
