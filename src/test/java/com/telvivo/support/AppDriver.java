@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
+import com.telvivo.base.lib.retrofit.ApiResponseBody;
 import com.telvivo.base.lib.event.BaseDispatchEventBus;
 import com.telvivo.metal.store.R;
 import com.telvivo.metal.store.activity.LoginModuleActivity;
@@ -17,6 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +80,12 @@ public final class AppDriver {
     /** Starts the screen that the app asked for last from a context that is not a screen. */
     public static <A extends Activity> A next() throws Exception {
         return follow(null);
+    }
+
+    /** Runs the app until the activity (or the application) has asked for a new screen, e.g. after a server answer. */
+    public static void awaitStart(Activity from) throws Exception {
+        StandInServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     public static void tap(View view) throws Exception {
