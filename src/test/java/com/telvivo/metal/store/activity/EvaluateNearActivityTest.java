@@ -70,8 +70,10 @@ public class EvaluateNearActivityTest {
     /** Taps the add tile of the line's photo strip, the last tile. */
     private static void tapAddTile(View line) throws Exception {
         RecyclerView strip = line.findViewById(R.id.recyclerView);
-        View tile = strip.getChildAt(strip.getChildCount() - 1);
-        AppDriver.tap(tile.findViewById(R.id.iv_image));
+        int last = strip.getAdapter().getItemCount() - 1;
+        strip.scrollToPosition(last);
+        StandInServer.idleFor(100);
+        AppDriver.tap(strip.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.iv_image));
     }
 
     /** Picks the given number of pictures in the album that the review screen opened. */
