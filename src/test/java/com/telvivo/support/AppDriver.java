@@ -1,7 +1,10 @@
 package com.telvivo.support;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +15,8 @@ import com.telvivo.metal.store.activity.LoginModuleActivity;
 import com.telvivo.metal.store.activity.NavigationActivity;
 import com.telvivo.metal.store.utils.AccountUtil;
 import com.telvivo.stubs.shopserver.ShopServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +69,33 @@ public final class AppDriver {
     public static void tap(View view) throws Exception {
         view.performClick();
         StandInServer.idleFor(100);
+    }
+
+    /** What the system does once a screen has finished: pauses, stops and destroys it. */
+    public static void close(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+    }
+
+    /** Taps where the view is, as a finger would: the view, or the first clickable view holding it, gets the click. */
+    public static void touch(View view) throws Exception {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** Runs the screen for about the given time drawing its frames, so scrolls and animations end as on a phone. */
+    public static void frames(Activity activity, long millis) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            root.draw(canvas);
+            StandInServer.idleFor(20);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

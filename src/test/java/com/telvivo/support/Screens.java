@@ -67,6 +67,28 @@ public final class Screens {
         return match;
     }
 
+    /** The TextView whose text is exactly text and that is on screen (not on a page scrolled away). */
+    public static TextView findOnScreen(View root, String text) {
+        for (View view : all(root)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                    && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                return (TextView) view;
+            }
+        }
+        throw new AssertionError("not on screen: " + text);
+    }
+
+    private static List<View> all(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
     /** Runs the app until some shown text under root contains part; fails with what is shown. */
     public static void waitFor(View root, String part) throws Exception {
         try {

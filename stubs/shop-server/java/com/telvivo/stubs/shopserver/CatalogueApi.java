@@ -114,6 +114,15 @@ final class CatalogueApi {
             }
             return r.list(list);
         });
+        m.put(APP + "good_list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Good g : matching(db, r)) {
+                list.add(m("id", g.id, "goodName", g.goodName, "normalPrice", g.price, "listPic", db.img(g.pics.get(0)),
+                        "info_type", g.info_type, "firstTypeId", g.firstTypeId, "secondTypeId", g.secondTypeId,
+                        "createTime", g.createTime, "status", 1));
+            }
+            return r.list(Db.page(list, r));
+        });
         m.put(APP + "app_search", r -> r.list(Db.page(r.str("type").equals("5") ? searchShops(db, r) : searchGoods(db, r), r)));
         m.put(APP + "good_detail", r -> {
             Good g = db.good(r.integer("id", 0));

@@ -225,26 +225,32 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
      * Waits for Glide to fetch the original-size file, then copies it into the app's external
      * "picSave" directory as "<current millis>.jpg".
      */
-    public void downloadPic(String imgUrl) {
+    public void downloadPic(final String imgUrl) {
         showProgress();
-        try {
-            FutureTarget<File> futureTarget = Glide.with(this).load(imgUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-            File file = futureTarget.get();
-            final File  targetf = new File(this.getExternalFilesDir("picSave") + File.separator +System.currentTimeMillis()+".jpg");
-            copy(file, targetf);
-            // The progress dismissal and the toast with the saved path run on the UI thread.
-            this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    dismissProgress();
-                    showToast("已保存："+targetf.getAbsolutePath());
+        // Glide's FutureTarget.get() must not run on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    FutureTarget<File> futureTarget = Glide.with(PhotoViewActivity.this).load(imgUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    File file = futureTarget.get();
+                    final File  targetf = new File(PhotoViewActivity.this.getExternalFilesDir("picSave") + File.separator +System.currentTimeMillis()+".jpg");
+                    copy(file, targetf);
+                    // The progress dismissal and the toast with the saved path run on the UI thread.
+                    PhotoViewActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                            showToast("已保存："+targetf.getAbsolutePath());
+                        }
+                    });
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-            });
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+            }
+        }).start();
     }
 
     /**

@@ -438,7 +438,7 @@ public class GoodsDetailFragment extends BaseFragment {
                                 holder.getView(R.id.tv_addr_empty).setVisibility(View.GONE);
                                 AddressVO addressVO = mGoodsDetailVO.map.address;
                                 holder.setText(R.id.tv_addr_one, addressVO.city+addressVO.district+addressVO.addressDetail);
-								holder.getView(R.id.tv_addr_default).setVisibility(addressVO.defaultStatus==1?View.VISIBLE:View.INVISIBLE);
+								holder.getView(R.id.tv_addr_default).setVisibility(addressVO.defaultStatus==2?View.VISIBLE:View.INVISIBLE);
 							}else {
                                 holder.getView(R.id.ll_addr).setVisibility(View.GONE);
                                 holder.getView(R.id.tv_addr_empty).setVisibility(View.VISIBLE);

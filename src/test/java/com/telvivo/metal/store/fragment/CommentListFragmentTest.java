@@ -1,0 +1,83 @@
+package com.telvivo.metal.store.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.telvivo.metal.store.R;
+import com.telvivo.metal.store.activity.CommentListActivity;
+import com.telvivo.metal.store.activity.GoodsDetailActivity;
+import com.telvivo.metal.store.activity.NavigationActivity;
+import com.telvivo.metal.store.activity.PhotoViewActivity;
+import com.telvivo.support.AppDriver;
+import com.telvivo.support.Screens;
+import com.telvivo.support.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static com.telvivo.support.Screens.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A goods' comments, reached from its detail page, and their pictures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class CommentListFragmentTest {
+    private View screen;
+
+    private boolean inOrder(String... names) {
+        return inOrderOn(screen, names);
+    }
+
+    private static boolean inOrderOn(View screen, String... names) {
+        List<String> texts = Screens.texts(screen);
+        for (int i = 1; i < names.length; i++) {
+            if (texts.indexOf(names[i - 1]) < 0 || texts.indexOf(names[i - 1]) > texts.indexOf(names[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void commentsFilterByPicturesAndDateAndTheirPicturesSwipeAndSave() throws Exception {
+        AppDriver.fresh();
+        NavigationActivity launcher = AppDriver.launch();
+        Screens.waitFor(launcher.getWindow().getDecorView(), "商品都是正品吗？");
+        AppDriver.tap(Screens.find(launcher.findViewById(R.id.fixview_recyclerview_choice), "星河X1 智能手机"));
+        GoodsDetailActivity detail = AppDriver.follow(launcher);
+        Screens.waitFor(detail.getWindow().getDecorView(), "物流很快，包装完好。");
+        AppDriver.touch(Screens.find(detail.getWindow().getDecorView(), "物流很快，包装完好。"));
+        CommentListActivity comments = AppDriver.follow(detail);
+        screen = comments.getWindow().getDecorView();
+        Screens.waitFor(screen, "有图(2)");
+        assertTrue(inOrder("小红", "阿明", "大卫"));
+        AppDriver.tap(Screens.find(screen, "有图(2)"));
+        StandInServer.idleUntil(() -> !shows(screen, "小红"));
+        assertTrue(inOrder("阿明", "大卫"));
+        AppDriver.tap(Screens.find(screen, "按时间"));
+        StandInServer.idleUntil(() -> inOrder("大卫", "阿明"));
+
+        View row = (View) Screens.find(screen, "阿明").getParent().getParent().getParent();
+        AppDriver.touch(row.findViewById(R.id.img_view));
+        PhotoViewActivity photos = AppDriver.follow(comments);
+        View photo = photos.getWindow().getDecorView();
+        assertTrue(inOrderOn(photo, "1", "/2"));
+        ((ViewPager) photos.findViewById(R.id.id_viewpager)).setCurrentItem(1);
+        AppDriver.frames(photos, 300);
+        assertTrue(inOrderOn(photo, "2", "/2"));
+        AppDriver.tap(Screens.find(photo, "保存"));
+        StandInServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        String saved = ShadowToast.getTextOfLatestToast();
+        File dir = photos.getExternalFilesDir("picSave");
+        assertTrue(saved, saved.startsWith("已保存：" + dir.getAbsolutePath()));
+        assertTrue(new File(saved.substring("已保存：".length())).length() > 0);
+    }
+}
