@@ -132,7 +132,8 @@ public class NavigationActivityTest {
         assertTrue(shows(screen, "立即登录"));
         AppDriver.login();
         Screens.waitFor(screen, "小铁");
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_dfk_count)).getText().toString());
+        TextView unpaid = activity.findViewById(R.id.tv_dfk_count);
+        StandInServer.idleUntil(() -> "1".equals(unpaid.getText().toString()));
     }
 
     @Test

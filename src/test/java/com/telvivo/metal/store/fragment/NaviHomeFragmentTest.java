@@ -56,7 +56,7 @@ public class NaviHomeFragmentTest {
         AppDriver.tap(Screens.find(screen, "无金额门槛"));
         assertEquals(LoginModuleActivity.class.getName(), started());
         AppDriver.login();
-        assertTrue(tag("满100可使用").isSelected());
+        StandInServer.idleUntil(() -> tag("满100可使用").isSelected());
         assertFalse(tag("无金额门槛").isSelected());
         AppDriver.tap(Screens.find(screen, "无金额门槛"));
         StandInServer.idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
