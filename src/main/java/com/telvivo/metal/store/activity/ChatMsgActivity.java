@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
 import com.telvivo.base.lib.base.BaseActivity;
 import com.telvivo.base.lib.utils.Glides;
 import com.telvivo.base.lib.utils.Views;
 import com.telvivo.metal.store.AppPageDispatchStore;
 import com.telvivo.metal.store.R;
+import com.telvivo.metal.store.easemob.HxSdkHelper;
 import com.telvivo.metal.store.easemob.HxSdkModel;
 
 import java.util.ArrayList;
@@ -83,41 +83,11 @@ public class ChatMsgActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private final EMMessageListener messageListener = new EMMessageListener() {
-        @Override
-        public void onMessageReceived(List<EMMessage> list) {
-            refreshOnUiThread();
+    private final EMMessageListener messageListener = HxSdkHelper.refreshOn(this, new Runnable() {
+        public void run() {
+            refresh();
         }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> list) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> list) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> list) {
-        }
-
-        @Override
-        public void onMessageRecalled(List<EMMessage> list) {
-            refreshOnUiThread();
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
-        }
-
-        private void refreshOnUiThread() {
-            runOnUiThread(new Runnable() {
-                public void run() {
-                    refresh();
-                }
-            });
-        }
-    };
+    });
 
     private class ConversationAdapter extends BaseAdapter {
 

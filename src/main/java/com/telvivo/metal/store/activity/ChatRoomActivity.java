@@ -21,6 +21,7 @@ import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
 import com.telvivo.base.lib.base.BaseActivity;
 import com.telvivo.base.lib.utils.Views;
 import com.telvivo.metal.store.R;
+import com.telvivo.metal.store.easemob.HxSdkHelper;
 import com.telvivo.metal.store.easemob.HxSdkModel;
 import com.telvivo.metal.store.easemob.widget.ChatRowConferenceInvitePresenter;
 import com.telvivo.metal.store.easemob.widget.EaseChatRecallPresenter;
@@ -115,41 +116,11 @@ public class ChatRoomActivity extends BaseActivity {
         return "";
     }
 
-    private final EMMessageListener messageListener = new EMMessageListener() {
-        @Override
-        public void onMessageReceived(List<EMMessage> list) {
-            refreshOnUiThread();
+    private final EMMessageListener messageListener = HxSdkHelper.refreshOn(this, new Runnable() {
+        public void run() {
+            refresh();
         }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> list) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> list) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> list) {
-        }
-
-        @Override
-        public void onMessageRecalled(List<EMMessage> list) {
-            refreshOnUiThread();
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
-        }
-
-        private void refreshOnUiThread() {
-            runOnUiThread(new Runnable() {
-                public void run() {
-                    refresh();
-                }
-            });
-        }
-    };
+    });
 
     /**
      * Recalled and conference-invite messages get the EaseUI rows of their presenters; all

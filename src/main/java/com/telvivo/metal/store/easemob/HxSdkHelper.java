@@ -1,5 +1,6 @@
 package com.telvivo.metal.store.easemob;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -8,6 +9,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.telvivo.base.lib.base.BaseActivity;
@@ -36,6 +38,37 @@ public class HxSdkHelper {
 
     public static HxSdkHelper getInstance() {
         return instance;
+    }
+
+    /** A message listener that runs refresh on the activity's UI thread when messages arrive or are recalled. */
+    public static EMMessageListener refreshOn(final Activity activity, final Runnable refresh) {
+        return new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> list) {
+                activity.runOnUiThread(refresh);
+            }
+
+            @Override
+            public void onCmdMessageReceived(List<EMMessage> list) {
+            }
+
+            @Override
+            public void onMessageRead(List<EMMessage> list) {
+            }
+
+            @Override
+            public void onMessageDelivered(List<EMMessage> list) {
+            }
+
+            @Override
+            public void onMessageRecalled(List<EMMessage> list) {
+                activity.runOnUiThread(refresh);
+            }
+
+            @Override
+            public void onMessageChanged(EMMessage message, Object change) {
+            }
+        };
     }
 
     /**
