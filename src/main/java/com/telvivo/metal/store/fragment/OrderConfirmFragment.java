@@ -279,16 +279,16 @@ public class OrderConfirmFragment extends BaseFragment {
 
 
     public void respSettleOrder(OrderSettleVO vo) {
-        // After settling, the pay page opens with the price and order id, a shop-cart reload is
+        // After settling, the pay page opens with the price and order code, a shop-cart reload is
         // sent, and this page closes so Back does not return to it.
         AppPageDispatchStore.beginPayOrderActivity(getBaseActivity(), PayTypeBean.getOrderGoodBean
-                (vo.map.price, vo.map.orderId + ""));
+                (vo.map.price, vo.map.orderCode + ""));
         DispatchEventBusUtils.sendNaviShopReload();
         getBaseActivity().finish();
     }
 
     public void respSettleCartOrder(OrderSettleVO vo) {
-        AppPageDispatchStore.beginPayOrderActivity(getBaseActivity(), PayTypeBean.getOrderGoodBean(vo.map.price, vo.map.orderId + ""));
+        AppPageDispatchStore.beginPayOrderActivity(getBaseActivity(), PayTypeBean.getOrderGoodBean(vo.map.price, vo.map.orderCode + ""));
         DispatchEventBusUtils.sendNaviShopReload();
         getBaseActivity().finish();
     }

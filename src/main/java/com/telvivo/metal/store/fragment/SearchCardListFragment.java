@@ -137,6 +137,8 @@ public class SearchCardListFragment extends BaseFragment {
     }
 
     private void beginSearch(String content) {
+        mPage = 1;
+        appointer.good_list(mPage, mPageSize, 0, 0, content);
     }
 
     public void initAdapter() {

@@ -3,6 +3,8 @@ package com.telvivo.metal.store.activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
@@ -17,9 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The card wallet: its cards, a card's detail with its records, and its top-up with the price detail. */
+/** The card wallet: its cards, a card's detail with its records, its top-up with the price detail, and the card search. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
 
@@ -55,5 +58,16 @@ public class CardDetailActivityTest {
         SearchCardListActivity list = AppDriver.follow(home);
         View screen = list.getWindow().getDecorView();
         Screens.waitFor(screen, "储值卡");
+        RecyclerView cards = ((RefreshRecyclerView) list.findViewById(R.id.rrv_refresh_recycleview)).getRecyclerView();
+        search(list, "手机");
+        StandInServer.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
+        search(list, "没有这种卡");
+        StandInServer.idleUntil(() -> cards.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.libbase_no_data).getVisibility());
+    }
+
+    private static void search(SearchCardListActivity list, String keyword) {
+        AppDriver.type(list, R.id.et_search, keyword);
+        ((EditText) list.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }
