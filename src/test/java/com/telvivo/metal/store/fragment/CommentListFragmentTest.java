@@ -1,7 +1,9 @@
 package com.telvivo.metal.store.fragment;
 
+import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telvivo.metal.store.R;
 import com.telvivo.metal.store.activity.CommentListActivity;
@@ -70,7 +72,15 @@ public class CommentListFragmentTest {
         PhotoViewActivity photos = AppDriver.follow(comments);
         View photo = photos.getWindow().getDecorView();
         assertTrue(inOrderOn(photo, "1", "/2"));
-        ((ViewPager) photos.findViewById(R.id.id_viewpager)).setCurrentItem(1);
+        ViewPager pager = photos.findViewById(R.id.id_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView picture = (ImageView) pager.getChildAt(i);
+            RectF shown = new RectF(picture.getDrawable().getBounds());
+            picture.getImageMatrix().mapRect(shown);
+            assertEquals(picture.getWidth(), shown.width(), 1);
+            assertEquals(picture.getHeight() / 2f, shown.centerY(), 1);
+        }
+        pager.setCurrentItem(1);
         AppDriver.frames(photos, 300);
         assertTrue(inOrderOn(photo, "2", "/2"));
         AppDriver.tap(Screens.find(photo, "保存"));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 /**
  * An ImageView whose picture can be zoomed with two fingers and moved once enable() is called.
+ * The picture shows as its scale type asks until the first gesture, which starts from there.
  */
 public class PhotoView extends ImageView {
     private final Matrix matrix = new Matrix();
@@ -20,8 +21,6 @@ public class PhotoView extends ImageView {
     }
 
     public void enable() {
-        setScaleType(ScaleType.MATRIX);
-        matrix.set(getImageMatrix());
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -44,6 +43,11 @@ public class PhotoView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (scaleDetector == null) {
             return super.onTouchEvent(event);
+        }
+        if (getScaleType() != ScaleType.MATRIX) {
+            matrix.set(getImageMatrix());
+            setScaleType(ScaleType.MATRIX);
+            setImageMatrix(matrix);
         }
         scaleDetector.onTouchEvent(event);
         moveDetector.onTouchEvent(event);
