@@ -19,11 +19,13 @@ import com.telvivo.stubs.shopserver.ShopServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +45,12 @@ public final class AppDriver {
     }
 
     /** A fresh stand-in server and a logged-out app; returns the server. */
-    public static ShopServer fresh() {
+    public static ShopServer fresh() throws Exception {
         launcher = null;
+        // A new default bus: the screens of earlier tests stay on the old one and load nothing on this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ShopServer server = StandInServer.start();
         AccountUtil.getInstance().clearUserCache();
         EMClient.getInstance().logout(true, null);
@@ -58,7 +64,7 @@ public final class AppDriver {
     /** The launcher, started as a phone starts it, once its first screen has settled. */
     public static NavigationActivity launch() throws Exception {
         launcher = Robolectric.buildActivity(NavigationActivity.class).setup();
-        StandInServer.idleFor(300);
+        StandInServer.settle();
         return launcher.get();
     }
 
@@ -71,7 +77,7 @@ public final class AppDriver {
         }
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
         A activity = Robolectric.buildActivity(type, intent).setup().get();
-        StandInServer.idleFor(300);
+        StandInServer.settle();
         return activity;
     }
 
@@ -88,7 +94,7 @@ public final class AppDriver {
 
     public static void tap(View view) throws Exception {
         view.performClick();
-        StandInServer.idleFor(100);
+        StandInServer.settle();
     }
 
     /** What the system does once a screen has finished: pauses, stops and destroys it. */
@@ -135,20 +141,20 @@ public final class AppDriver {
         StandInServer.idleUntil(() -> login.isFinishing());
         if (launcher != null) {
             launcher.resume();
-            StandInServer.idleFor(300);
+            StandInServer.settle();
         }
     }
 
     /** The launcher comes back to the front, as when the screens above it have closed. */
     public static void backToLauncher() throws Exception {
         launcher.pause().resume();
-        StandInServer.idleFor(300);
+        StandInServer.settle();
     }
 
     /** Hands the result of a screen that finished to the screen that started it, as the system does. */
     public static void answer(Activity caller, Activity finished) throws Exception {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        StandInServer.idleFor(300);
+        StandInServer.settle();
     }
 
     /** Taps the view with the given id in the dialog shown last. */

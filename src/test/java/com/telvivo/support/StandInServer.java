@@ -3,10 +3,15 @@ package com.telvivo.support;
 import android.os.Looper;
 
 import com.telvivo.base.lib.F;
+import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.stubs.shopserver.ShopServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +43,14 @@ public final class StandInServer {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until no call to the server is in flight and nothing is due on it, for at most ten seconds. */
+    public static void settle() throws Exception {
+        Field client = ServiceUtil.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -39,7 +39,6 @@ public class VersionCheckTest {
     public void sameVersionShowsNoDialog() throws Exception {
         AppDriver.fresh();
         AppDriver.launch();
-        StandInServer.idleFor(1000);
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || !(latest instanceof AlertDialog));
     }

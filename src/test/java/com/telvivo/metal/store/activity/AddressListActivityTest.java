@@ -57,7 +57,7 @@ public class AddressListActivityTest {
 
     private static void save(AddressEditActivity edit, String toast) throws Exception {
         shadowOf(edit).clickMenuItem(R.id.action_save);
-        StandInServer.idleFor(200);
+        StandInServer.settle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class CardDetailActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppDriver.fresh();
     }
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 public class ChatRoomActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppDriver.fresh();
     }
 

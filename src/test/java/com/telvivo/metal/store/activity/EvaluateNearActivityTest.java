@@ -72,7 +72,7 @@ public class EvaluateNearActivityTest {
         RecyclerView strip = line.findViewById(R.id.recyclerView);
         int last = strip.getAdapter().getItemCount() - 1;
         strip.scrollToPosition(last);
-        StandInServer.idleFor(100);
+        StandInServer.idleUntil(() -> strip.findViewHolderForAdapterPosition(last) != null);
         AppDriver.tap(strip.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.iv_image));
     }
 
@@ -95,7 +95,7 @@ public class EvaluateNearActivityTest {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(review).receiveResult(album, Activity.RESULT_OK, data);
-        StandInServer.idleFor(200);
+        StandInServer.settle();
     }
 
     @Test

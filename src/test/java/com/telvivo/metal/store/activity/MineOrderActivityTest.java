@@ -94,7 +94,7 @@ public class MineOrderActivityTest {
         assertFalse(shows(screen, "星河X1 智能手机"));
         RecyclerView list = (RecyclerView) Screens.around(screen, "静音电风扇", R.id.ll_order_all).getParent();
         list.scrollBy(0, 1_000_000);
-        StandInServer.idleFor(500);
+        StandInServer.settle();
         list.scrollBy(0, 1_000_000);
         Screens.waitFor(screen, "星河X1 智能手机");
     }

@@ -35,7 +35,7 @@ public class SearchShopGoodActivityTest {
         EditText field = activity.findViewById(R.id.et_search);
         field.setText(keyword);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StandInServer.idleFor(300);
+        StandInServer.settle();
     }
 
     /** The search screen of the shop, opened from its header. */

@@ -46,7 +46,6 @@ public class LoginForgetPwdFragmentTest {
 
     private String tap(int id) throws Exception {
         AppDriver.tap(forget.findViewById(id));
-        StandInServer.idleFor(400);
         return Screens.toast();
     }
 

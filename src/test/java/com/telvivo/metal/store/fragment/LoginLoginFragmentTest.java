@@ -9,7 +9,6 @@ import com.telvivo.metal.store.activity.NavigationActivity;
 import com.telvivo.metal.store.utils.AccountUtil;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
-import com.telvivo.support.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class LoginLoginFragmentTest {
         AppDriver.type(login, R.id.login_phone, phone);
         AppDriver.type(login, R.id.login_pwd, pwd);
         AppDriver.tap(login.findViewById(R.id.btn_submit_login));
-        StandInServer.idleFor(500);
         return Screens.toast();
     }
 

@@ -44,7 +44,6 @@ public class LoginRegisterFragmentTest {
 
     private String tap(int id) throws Exception {
         AppDriver.tap(reg.findViewById(id));
-        StandInServer.idleFor(400);
         return Screens.toast();
     }
 
@@ -61,8 +60,8 @@ public class LoginRegisterFragmentTest {
         AppDriver.type(reg, R.id.register_nickname, "阿明");
         AppDriver.type(reg, R.id.register_phone, PHONE);
         assertEquals("验证码发送成功，请注意查收~", tap(R.id.send_verification));
-        StandInServer.idleFor(1500);
         Button send = reg.findViewById(R.id.send_verification);
+        StandInServer.idleUntil(() -> send.getText().toString().matches("5\\d秒"));
         assertTrue(send.getText().toString().matches("5\\d秒"));
         assertFalse(send.isClickable());
 

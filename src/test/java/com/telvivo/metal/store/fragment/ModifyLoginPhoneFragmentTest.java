@@ -51,7 +51,6 @@ public class ModifyLoginPhoneFragmentTest {
 
     private String tap(int id) throws Exception {
         AppDriver.tap(modify.findViewById(id));
-        StandInServer.idleFor(400);
         return Screens.toast();
     }
 

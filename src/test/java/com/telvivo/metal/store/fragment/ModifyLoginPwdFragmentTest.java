@@ -11,7 +11,6 @@ import com.telvivo.metal.store.activity.NavigationActivity;
 import com.telvivo.metal.store.utils.AccountUtil;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
-import com.telvivo.support.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class ModifyLoginPwdFragmentTest {
         AppDriver.type(modify, R.id.register_pwd, pwd);
         AppDriver.type(modify, R.id.register_pwd_confirm, again);
         AppDriver.tap(modify.findViewById(R.id.register_btn));
-        StandInServer.idleFor(400);
         return Screens.toast();
     }
 
@@ -57,7 +55,6 @@ public class ModifyLoginPwdFragmentTest {
         AppDriver.type(login, R.id.login_phone, "13800138000");
         AppDriver.type(login, R.id.login_pwd, pwd);
         AppDriver.tap(login.findViewById(R.id.btn_submit_login));
-        StandInServer.idleFor(500);
         return Screens.toast();
     }
 

@@ -64,7 +64,6 @@ public class NaviHomeFragmentTest {
         int toasts = ShadowToast.shownToastCount();
         AppDriver.tap(Screens.find(screen, "无金额门槛"));
         AppDriver.tap(Screens.find(screen, "满100可使用"));
-        StandInServer.idleFor(500);
         assertEquals(toasts, ShadowToast.shownToastCount());
         screen = AppDriver.launch().getWindow().getDecorView();
         Screens.waitFor(screen, "无金额门槛");

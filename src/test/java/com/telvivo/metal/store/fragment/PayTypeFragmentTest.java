@@ -65,7 +65,7 @@ public class PayTypeFragmentTest {
 
     private void back() throws Exception {
         pay.onBackPressed();
-        StandInServer.idleFor(100);
+        StandInServer.settle();
     }
 
     @Test

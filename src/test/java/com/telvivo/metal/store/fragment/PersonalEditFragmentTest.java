@@ -57,12 +57,12 @@ public class PersonalEditFragmentTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        StandInServer.idleFor(500);
+        StandInServer.settle();
     }
 
     private static String save(Activity edit) throws Exception {
         shadowOf(edit).clickMenuItem(R.id.action_save);
-        StandInServer.idleFor(500);
+        StandInServer.settle();
         return Screens.toast();
     }
 

@@ -51,7 +51,7 @@ public class SearchFragmentTest {
     private void submit(String keyword) throws Exception {
         AppDriver.type(search, R.id.et_search, keyword);
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StandInServer.idleFor(300);
+        StandInServer.settle();
     }
 
     @Test

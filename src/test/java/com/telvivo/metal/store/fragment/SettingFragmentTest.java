@@ -18,7 +18,6 @@ import com.telvivo.metal.store.activity.WebviewShowActivity;
 import com.telvivo.metal.store.utils.AccountUtil;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
-import com.telvivo.support.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +60,6 @@ public class SettingFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String question = ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString();
         AppDriver.tap(dialog.findViewById(R.id.ok_btn));
-        StandInServer.idleFor(400);
         return question;
     }
 

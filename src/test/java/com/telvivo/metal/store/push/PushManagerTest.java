@@ -40,7 +40,7 @@ public class PushManagerTest {
     private ShopServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = AppDriver.fresh();
     }
 
@@ -102,7 +102,7 @@ public class PushManagerTest {
         String body = "{\"extra\":{\"infoType\":\"1\",\"infoUrl\":\"" + com.telvivo.base.lib.F.BASE_URL + "link/guide\"}}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UmengMiuiActivity.class).putExtra("body", body);
         UmengMiuiActivity vendor = Robolectric.buildActivity(UmengMiuiActivity.class, intent).setup().get();
-        StandInServer.idleFor(100);
+        AppDriver.awaitStart(vendor);
         Activity page = AppDriver.follow(vendor);
         Activity web = AppDriver.follow(page);
         assertEquals(WebviewShowActivity.class, web.getClass());
