@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -90,6 +91,7 @@ public final class ShopServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Integer> faults = new ConcurrentHashMap<>();
     private Db db;
 
     private ShopServer(int port) throws IOException {
@@ -147,6 +149,14 @@ public final class ShopServer {
         }
     }
 
+    /**
+     * Makes the endpoint (the last part of its path) answer this HTTP status from now on, or with
+     * 0 drop the connection unanswered, as a broken server or network would.
+     */
+    public void fault(String endpoint, int status) {
+        faults.put(endpoint, status);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         ShopServer s = start(Integer.getInteger("shop.port", 8089));
         System.out.println("Shop server stand-in listening on " + s.db.base + "/");
@@ -159,7 +169,12 @@ public final class ShopServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/img/")) {
+            Integer fault = faults.get(path.substring(path.lastIndexOf('/') + 1));
+            if (fault != null) {
+                if (fault > 0) {
+                    send(ex, fault, "text/plain", new byte[0]);
+                }
+            } else if (path.startsWith("/img/")) {
                 image(ex, path.substring(5));
             } else if (path.startsWith("/link/")) {
                 link(ex, path.substring(6));
