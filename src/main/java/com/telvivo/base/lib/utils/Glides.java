@@ -131,7 +131,7 @@ public class Glides {
     public static ImageBean filterImageUrl(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
             if (!imageUrl.startsWith("http") && !imageUrl.startsWith("https")) {
-                String s = "";
+                String s = imageUrl;
                 if (imageUrl.startsWith("/")) {
                     s = imageUrl.substring(1, imageUrl.length());
                 }

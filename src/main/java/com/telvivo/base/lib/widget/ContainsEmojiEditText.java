@@ -48,7 +48,6 @@ public class ContainsEmojiEditText extends EditText {
      */
     private void initEditText() {
         addTextChangedListener(new TextWatcher() {
-            private int cursorPos;
             private String inputAfterText;
             // Set before our own setText so the watcher skips that one re-entrant change.
             // onTextChanged clears it again.
@@ -57,9 +56,6 @@ public class ContainsEmojiEditText extends EditText {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!resetText) {
-                    // The old selection end is taken as the start of the text about to be
-                    // inserted.
-                    cursorPos = getSelectionEnd();
                     // 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                     // inputAfterText也就改变了，那么表情过滤就失败了
@@ -73,9 +69,8 @@ public class ContainsEmojiEditText extends EditText {
                     // Only insertions of 2 or more chars are checked. An emoji outside the BMP is
                     // a UTF-16 surrogate pair.
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        // This relies on cursorPos rather than start, so insertions away from the
-                        // old cursor are read from the wrong place.
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        // The inserted text is the count chars from start.
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             // The flag must be set before setText, which calls back into this
                             // watcher.
