@@ -244,10 +244,15 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
                             showToast("已保存："+targetf.getAbsolutePath());
                         }
                     });
-                } catch (ExecutionException e) {
+                } catch (ExecutionException | InterruptedException | IOException e) {
                     e.printStackTrace();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    PhotoViewActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                            showToast("保存失败");
+                        }
+                    });
                 }
             }
         }).start();
@@ -268,9 +273,9 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             }
 
             String filename = path + "/" + fileName;
-            FileOutputStream output = new FileOutputStream(filename);
-            output.write(buffer);
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(filename)) {
+                output.write(buffer);
+            }
             showToast("图片已成功保存到" + path);
         } else {
             showToast("SD卡不存在或者不可读写");
@@ -286,7 +291,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
      * @param newFile
      *            目标文件
      */
-    public static void copy(File oldFile, File newFile) {
+    public static void copy(File oldFile, File newFile) throws IOException {
         OutputStream outStream = null;
         InputStream inStream = null;
         try {
@@ -298,8 +303,6 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             while ((length = inStream.read(buffer)) > 0) {
                 outStream.write(buffer, 0, length);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (inStream != null) {

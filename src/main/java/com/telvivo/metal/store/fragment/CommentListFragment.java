@@ -252,6 +252,7 @@ public class CommentListFragment extends BaseFragment {
             recyclerView.setVisibility(View.GONE);
             return;
         }
+        recyclerView.setVisibility(View.VISIBLE);
         BaseAdapter adapter = new BaseAdapter<String>(getBaseActivity()) {
 
             @Override

@@ -1065,7 +1065,7 @@ public class GoodsDetailFragment extends BaseFragment {
 		if (mMapList.size() == 0) {
 			mMapList.put(firstChild, displayHeight);
 		} else {
-			if (!mMapList.containsKey(firstChild)) {
+			if (!Integer.valueOf(displayHeight).equals(mMapList.get(firstChild))) {
 				mMapList.put(firstChild, displayHeight);
 				LogUtil.LogD("poi", mMapList + "");
 			}
@@ -1109,6 +1109,7 @@ public class GoodsDetailFragment extends BaseFragment {
             view.setVisibility(View.GONE);
             return;
         }
+		view.setVisibility(View.VISIBLE);
 		BaseAdapter adapter_shop = new BaseAdapter(getBaseActivity()) {
 
 			@Override

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,9 +49,8 @@ public class CommentListFragmentTest {
         return true;
     }
 
-    @Test
-    public void commentsFilterByPicturesAndDateAndTheirPicturesSwipeAndSave() throws Exception {
-        AppDriver.fresh();
+    /** The comments of the seeded phone, opened from its detail page. */
+    private CommentListActivity openComments() throws Exception {
         NavigationActivity launcher = AppDriver.launch();
         Screens.waitFor(launcher.getWindow().getDecorView(), "商品都是正品吗？");
         AppDriver.tap(Screens.find(launcher.findViewById(R.id.fixview_recyclerview_choice), "星河X1 智能手机"));
@@ -60,10 +60,18 @@ public class CommentListFragmentTest {
         CommentListActivity comments = AppDriver.follow(detail);
         screen = comments.getWindow().getDecorView();
         Screens.waitFor(screen, "有图(2)");
+        return comments;
+    }
+
+    @Test
+    public void commentsFilterByPicturesAndDateAndTheirPicturesSwipeAndSave() throws Exception {
+        AppDriver.fresh();
+        CommentListActivity comments = openComments();
         assertTrue(inOrder("小红", "阿明", "大卫"));
         AppDriver.tap(Screens.find(screen, "有图(2)"));
         StandInServer.idleUntil(() -> !shows(screen, "小红"));
         assertTrue(inOrder("阿明", "大卫"));
+        assertTrue(((View) Screens.find(screen, "阿明").getParent().getParent().getParent()).findViewById(R.id.fixview_recyc).isShown());
         AppDriver.tap(Screens.find(screen, "按时间"));
         StandInServer.idleUntil(() -> inOrder("大卫", "阿明"));
 
@@ -89,5 +97,18 @@ public class CommentListFragmentTest {
         File dir = photos.getExternalFilesDir("picSave");
         assertTrue(saved, saved.startsWith("已保存：" + dir.getAbsolutePath()));
         assertTrue(new File(saved.substring("已保存：".length())).length() > 0);
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedIsReportedUnsaved() throws Exception {
+        AppDriver.fresh().fault("comment1.png", 404);
+        CommentListActivity comments = openComments();
+        View row = (View) Screens.find(screen, "阿明").getParent().getParent().getParent();
+        AppDriver.touch(row.findViewById(R.id.img_view));
+        PhotoViewActivity photos = AppDriver.follow(comments);
+        AppDriver.tap(Screens.find(photos.getWindow().getDecorView(), "保存"));
+        StandInServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
