@@ -90,7 +90,7 @@ final class CatalogueApi {
         m.put(APP + "reco_good_list", r -> {
             List<Object> list = new ArrayList<>();
             for (Good g : db.seed.goods) {
-                if (r.str("type").equals("2") ? g.hot : g.chosen) {
+                if ((r.str("type").equals("2") ? g.hot : g.chosen) && g.goodName.contains(r.str("keyword"))) {
                     list.add(db.goodCell(g));
                 }
             }
@@ -99,7 +99,9 @@ final class CatalogueApi {
         m.put(APP + "qa_list", r -> {
             List<Object> list = new ArrayList<>();
             for (Db.Qa q : db.seed.qa) {
-                list.add(qaView(q));
+                if (q.title.contains(r.str("keyword"))) {
+                    list.add(qaView(q));
+                }
             }
             return r.list(Db.page(list, r));
         });

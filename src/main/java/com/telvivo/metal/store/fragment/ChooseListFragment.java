@@ -80,14 +80,14 @@ public class ChooseListFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.reco_good_list(mPage, mPageSize);
+                appointer.reco_good_list(mPage, mPageSize, mSearch);
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.reco_good_list(mPage, mPageSize);
+                appointer.reco_good_list(mPage, mPageSize, mSearch);
             }
         });
         initAdapter();

@@ -83,14 +83,14 @@ public class HotListFragment extends BaseFragment {
                 mPage = page;
                 // Refresh and load more send the same request and differ only in page. mPage keeps
                 // that page for respGoodList.
-                appointer.reco_good_list(mPage, mPageSize);
+                appointer.reco_good_list(mPage, mPageSize, mSearch);
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.reco_good_list(mPage, mPageSize);
+                appointer.reco_good_list(mPage, mPageSize, mSearch);
             }
         });
 

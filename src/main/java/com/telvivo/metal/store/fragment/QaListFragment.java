@@ -83,7 +83,7 @@ public class QaListFragment extends BaseFragment {
                 // The page is stored before the request because respGoodList uses mPage to decide
                 // between replacing and appending.
                 QaListFragment.this.mPage = page;
-                appointer.qa_list(QaListFragment.this.mPage, QaListFragment.this.mPageSize);
+                appointer.qa_list(QaListFragment.this.mPage, QaListFragment.this.mPageSize, mSearch);
             }
         });
 
@@ -92,7 +92,7 @@ public class QaListFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 QaListFragment.this.mPage = page;
-                appointer.qa_list(QaListFragment.this.mPage, QaListFragment.this.mPageSize);
+                appointer.qa_list(QaListFragment.this.mPage, QaListFragment.this.mPageSize, mSearch);
             }
         });
         initAdapter();

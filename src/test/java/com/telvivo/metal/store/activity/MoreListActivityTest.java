@@ -3,8 +3,10 @@ package com.telvivo.metal.store.activity;
 import android.view.View;
 
 import com.telvivo.metal.store.R;
+import com.telvivo.metal.store.event.DispatchEventBusUtils;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
+import com.telvivo.support.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,27 @@ public class MoreListActivityTest {
         assertTrue(shows(screen, "爆款推荐"));
         assertTrue(shows(screen, "降噪蓝牙耳机"));
         assertFalse(shows(screen, "休闲牛仔裤"));
+    }
+
+    @Test
+    public void aSearchNarrowsTheChosenAndHotListsAndTheFaq() throws Exception {
+        View chosen = more("精选推荐", R.id.tv_more);
+        Screens.waitFor(chosen, "休闲牛仔裤");
+        DispatchEventBusUtils.sendCategoryListSearch("T恤");
+        StandInServer.idleUntil(() -> !shows(chosen, "休闲牛仔裤"));
+        assertTrue(shows(chosen, "纯棉圆领T恤"));
+
+        View hot = more("热卖商城", R.id.tv_more);
+        Screens.waitFor(hot, "轻便跑步鞋");
+        DispatchEventBusUtils.sendCategoryListSearch("耳机");
+        StandInServer.idleUntil(() -> !shows(hot, "轻便跑步鞋"));
+        assertTrue(shows(hot, "降噪蓝牙耳机"));
+
+        View faq = more("常见问题", R.id.rl_more);
+        Screens.waitFor(faq, "优惠券怎么使用？");
+        DispatchEventBusUtils.sendCategoryListSearch("退款");
+        StandInServer.idleUntil(() -> !shows(faq, "优惠券怎么使用？"));
+        assertTrue(shows(faq, "如何申请退款？"));
     }
 
     @Test

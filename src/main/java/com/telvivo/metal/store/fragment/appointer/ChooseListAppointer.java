@@ -29,15 +29,17 @@ public class ChooseListAppointer extends BaseAppointer<ChooseListFragment> {
      *
      * @param pageNum  第几页
      * @param pageSize 每页条数
+     * @param keyword  搜索词，null 时不发送
      */
-    public void reco_good_list(int pageNum, int pageSize) {
+    public void reco_good_list(int pageNum, int pageSize, String keyword) {
         // Paging values are sent as decimal strings, so page 2 with 10 per page gives pageNum "2"
         // and pageSize "10". type is always "1" here.
         Map<String, String> params = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken(),
                 "pageNum", pageNum + "",
                 "pageSize", pageSize + "",
-                "type", "1"
+                "type", "1",
+                "keyword", keyword
         );
         ServiceUtil.createService(APIService.class)
                 .reco_good_list(params)

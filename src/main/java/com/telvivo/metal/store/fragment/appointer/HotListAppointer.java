@@ -23,14 +23,15 @@ public class HotListAppointer extends BaseAppointer<HotListFragment> {
         super(view);
     }
 
-    public void reco_good_list(int pageNum, int pageSize) {
+    public void reco_good_list(int pageNum, int pageSize, String keyword) {
         // The "type" value is fixed at "2" for this list. pageNum and pageSize are sent exactly as
         // given.
         Map<String, String> params = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken(),
                 "pageNum", pageNum + "",
                 "pageSize", pageSize + "",
-                "type", "2"
+                "type", "2",
+                "keyword", keyword
         );
         ServiceUtil.createService(APIService.class).reco_good_list(params).enqueue(new Callback<ApiResponseBody<RecoGoodlistVO>>() {
             @Override

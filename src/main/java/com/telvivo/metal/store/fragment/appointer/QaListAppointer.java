@@ -26,10 +26,11 @@ public class QaListAppointer extends BaseAppointer<QaListFragment> {
     /**
      * 获取问题列表
      */
-    public void qa_list(int pageNum, int pageSize) {
+    public void qa_list(int pageNum, int pageSize, String keyword) {
         Map<String, String> paramsOf = Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
                 "pageNum", pageNum + "",
-                "pageSize", pageSize + ""
+                "pageSize", pageSize + "",
+                "keyword", keyword
         );
         ServiceUtil.createService(APIService.class).qa_list(paramsOf).enqueue(new Callback<ApiResponseBody<QalistVO>>() {
             @Override
