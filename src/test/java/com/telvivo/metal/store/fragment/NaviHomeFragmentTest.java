@@ -9,6 +9,7 @@ import com.telvivo.metal.store.R;
 import com.telvivo.metal.store.activity.LoginModuleActivity;
 import com.telvivo.metal.store.activity.NavigationActivity;
 import com.telvivo.metal.store.activity.TelephoneChargeActivity;
+import com.telvivo.stubs.shopserver.ShopServer;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
 import com.telvivo.support.StandInServer;
@@ -29,12 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class NaviHomeFragmentTest {
+    private ShopServer server;
     private NavigationActivity activity;
     private View screen;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.fresh();
+        server = AppDriver.fresh();
         activity = AppDriver.launch();
         screen = activity.getWindow().getDecorView();
         Screens.waitFor(screen, "满100可使用");
@@ -81,5 +83,13 @@ public class NaviHomeFragmentTest {
         assertEquals(Intent.ACTION_VIEW + " " + F.BASE_URL + "link/guide", started());
         AppDriver.tap(Screens.find(screen, "话费充值"));
         assertEquals(TelephoneChargeActivity.class.getName(), started());
+    }
+
+    @Test
+    public void theHomeStillLoadsWithoutItsCouponsWhenTheirRequestFails() throws Exception {
+        server.fault("app_index_couponList", 500);
+        screen = AppDriver.launch().getWindow().getDecorView();
+        Screens.waitFor(screen, "商品都是正品吗？");
+        assertFalse(Screens.shows(screen, "满100可使用"));
     }
 }

@@ -50,6 +50,7 @@ public class NaviHomeAppointer extends BaseAppointer<NaviHomeFragment> {
                             view.respIndex(response.body().getResult(), bean);
                         } else {
                             view.showToast(response.message());
+                            view.respIndex(null, bean);
                         }
                     }
 
@@ -94,11 +95,11 @@ public class NaviHomeAppointer extends BaseAppointer<NaviHomeFragment> {
                         view.dismissProgress();
                         view.inVisibleLoading();
                         if (response.isSuccessful()) {
-                            // On a non-successful HTTP response only a toast is shown, so s_index
-                            // is not called on that path.
                             respIndexCouponList(response.body().getResult());
                         } else {
+                            // As on a failure, the index still loads, without coupons.
                             view.showToast(response.message());
+                            respIndexCouponList(null);
                         }
                     }
 
