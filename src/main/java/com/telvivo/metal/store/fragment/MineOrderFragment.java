@@ -139,6 +139,7 @@ public class MineOrderFragment extends BaseFragment {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
@@ -147,6 +148,7 @@ public class MineOrderFragment extends BaseFragment {
             llTab = (LinearLayout) tabStrip.get(tabs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         }
 
         // dip is converted with the system display metrics. For example, 10 dip at density 2.0

@@ -96,12 +96,16 @@ public class SearchFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.LogD("onEditorAction", actionId + "");
                 // All four cases fall through to the same search. Returning false on empty text
-                // lets the IME keep its default handling. Returning true consumes the action.
+                // lets the IME keep its default handling. Returning true consumes the action. A
+                // hardware Enter comes as its press and then its release; only the press searches.
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEND:
                     case KeyEvent.KEYCODE_ENTER:
                     case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_ACTION_UNSPECIFIED:
+                        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                            return true;
+                        }
                         String content = et_search.getText().toString();
                         if (TextUtils.isEmpty(content)) {
                             return false;

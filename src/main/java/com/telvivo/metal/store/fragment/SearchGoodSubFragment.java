@@ -184,9 +184,14 @@ public class SearchGoodSubFragment extends BaseFragment {
 
     public void respListData(SearchGoodListVO resp) {
         mRefreshRecyclerView.endPage();
-        // A null or empty response on any page shows the no-data text and clears the list.
+        // A null or empty first page shows the no-data text and clears the list; a later one only
+        // ends paging.
         if (resp == null || resp.list == null || resp.list.size() == 0) {
-            setDataNone(true);
+            if (mPage == 1) {
+                setDataNone(true);
+            } else {
+                mRefreshRecyclerView.showNoMore();
+            }
             return;
         }
         setDataNone(false);

@@ -123,8 +123,7 @@ public class SearchResultFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 LogUtil.LogD("RadioButton: OnClickListener rb_all");
-                // FragmentPagerAdapter skips getItem for pages the FragmentManager restored. After
-                // recreation these references can stay null, and the tap then does nothing.
+                // The goods page is null until the pager has made or restored it.
                 if (mSearchGoodSubFragment != null) {
                     mSearchGoodSubFragment.setFilter(1, null, null);
                     mSearchGoodSubFragment.loadData();
@@ -245,6 +244,16 @@ public class SearchResultFragment extends BaseFragment {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        /** Also keeps the goods page that the FragmentManager restored, for which getItem is skipped. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (position == 0) {
+                mSearchGoodSubFragment = (SearchGoodSubFragment) page;
+            }
+            return page;
         }
     }
 }

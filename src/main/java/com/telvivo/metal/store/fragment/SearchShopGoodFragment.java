@@ -100,12 +100,15 @@ public class SearchShopGoodFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.LogD("onEditorAction", "" + actionId);
-                // IME_NULL covers the Enter key of a hardware keyboard. Returning true consumes
-                // the action.
+                // IME_NULL covers the Enter key of a hardware keyboard, which comes as its press
+                // and then its release; only the press searches. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == KeyEvent.KEYCODE_ENTER
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_NULL) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     String s = et_search.getText().toString();
                     beginSearch(s);
                     return true;

@@ -269,10 +269,14 @@ public class SearchShopSubFragment extends BaseFragment {
     public void respList(SearchShopListVO searchShopListVO) {
         mRefreshRecyclerView.endPage();
 
-        // A null, missing or empty list shows the no-data text and clears the adapter, whatever
-        // page was requested.
+        // A null, missing or empty first page shows the no-data text and clears the adapter; a
+        // later one only ends paging.
         if (searchShopListVO == null || null == searchShopListVO.list || searchShopListVO.list.size() == 0) {
-            setDataNone(true);
+            if (mPage == 1) {
+                setDataNone(true);
+            } else {
+                mRefreshRecyclerView.showNoMore();
+            }
             return;
         }
         setDataNone(false);

@@ -215,10 +215,11 @@ public class ShopCouponDialogFragment extends BaseFragment {
         Field tabStrip = null;
         try {
             // This depends on TabLayout's private field name. If the field is missing, the
-            // exception is only printed, and tabStrip stays null for the next line.
+            // exception is printed and the tabs are left as they are.
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
@@ -227,6 +228,7 @@ public class ShopCouponDialogFragment extends BaseFragment {
             llTab = (LinearLayout) tabStrip.get(tabs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         }
 
         // Converts with system display metrics. For example, 8dip at density 3 becomes 24px.

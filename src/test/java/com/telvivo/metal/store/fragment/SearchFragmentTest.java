@@ -8,6 +8,7 @@ import com.telvivo.metal.store.R;
 import com.telvivo.metal.store.activity.NavigationActivity;
 import com.telvivo.metal.store.activity.SearchActivity;
 import com.telvivo.metal.store.activity.SearchResultActivity;
+import com.telvivo.stubs.shopserver.ShopServer;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
 import com.telvivo.support.StandInServer;
@@ -15,10 +16,13 @@ import com.telvivo.support.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static com.telvivo.support.Screens.shows;
 import static org.junit.Assert.assertEquals;
@@ -31,13 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class SearchFragmentTest {
+    private ShopServer server;
     private NavigationActivity launcher;
     private SearchActivity search;
     private View screen;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.fresh();
+        server = AppDriver.fresh();
         launcher = AppDriver.launch();
         openSearch();
     }
@@ -71,6 +76,31 @@ public class SearchFragmentTest {
         Screens.waitFor(results, "静音电风扇");
         assertTrue(shows(results, "多功能电饭煲"));
         assertFalse(shows(results, "降噪蓝牙耳机"));
+    }
+
+    @Test
+    public void aFailedHintRequestSaysSo() throws Exception {
+        AppDriver.type(search, R.id.et_search, "星河");
+        Screens.waitFor(screen, "星河Lite 手机");
+        server.fault("search_good", 0);
+        AppDriver.type(search, R.id.et_search, "星河X");
+        StandInServer.idleUntil(() -> "未知错误".equals(Screens.toast()));
+    }
+
+    @Test
+    public void theSortsStillWorkOnResultsRebuiltAfterARotation() throws Exception {
+        submit("电");
+        ActivityController<SearchResultActivity> results =
+                Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        StandInServer.settle();
+        results.recreate();
+        StandInServer.settle();
+        View shown = results.get().getWindow().getDecorView();
+        Screens.waitFor(shown, "静音电风扇");
+        List<String> texts = Screens.texts(shown);
+        assertTrue(texts.indexOf("多功能电饭煲") < texts.indexOf("静音电风扇"));
+        AppDriver.tap(Screens.findOnScreen(shown, "价格"));
+        StandInServer.idleUntil(() -> Screens.texts(shown).indexOf("静音电风扇") < Screens.texts(shown).indexOf("多功能电饭煲"));
     }
 
     @Test

@@ -60,6 +60,10 @@ public class CategoryPageAppointer extends BaseAppointer<CategoryPageFragment> {
 
                             @Override
                             public void onFailure(Call<ApiResponseBody<SearchGoodVO>> call, Throwable t) {
+                                view.dismissProgress();
+                                view.inVisibleLoading();
+                                view.inVisibleAll();
+                                view.showToastCustomWrong(t.getMessage());
                             }
                         }
                 );

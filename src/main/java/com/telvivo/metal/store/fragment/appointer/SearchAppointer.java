@@ -44,11 +44,12 @@ public class SearchAppointer extends BaseAppointer<SearchFragment> {
 
             }
 
-            // Failures are ignored entirely, so the overlays are left as they were and the view
-            // gets no callback.
             @Override
             public void onFailure(Call<ApiResponseBody<SearchGoodVO>> call, Throwable t) {
-
+                view.dismissProgress();
+                view.inVisibleLoading();
+                view.inVisibleAll();
+                view.showToastCustomWrong(t.getMessage());
             }
         });
     }
