@@ -57,9 +57,9 @@ public class CompanyEditFragment extends BaseTakePhotoFragment {
 
     private TakePhotoHelper helper = new TakePhotoHelper();
     /**
-     * Tells which slot a picked image belongs to. It is set before the menu opens and read again
-     * in showImg and respUploadFile, so it must not change between picking an image and that
-     * image's upload response.
+     * Tells which slot a picked image belongs to. It is set before the menu opens and read in
+     * showImg, which hands it to the upload, so respUploadFile fills the slot the image was picked
+     * for even if the flag changes meanwhile.
      */
     private boolean isPickHead = true;
 
@@ -204,10 +204,10 @@ public class CompanyEditFragment extends BaseTakePhotoFragment {
         }
         if (isPickHead) {
             headPath = images.get(0).getCompressPath();
-            appointer.uploadFile(headPath);
+            appointer.uploadFile(headPath, true);
         } else {
             licencePath = images.get(0).getCompressPath();
-            appointer.uploadFile(licencePath);
+            appointer.uploadFile(licencePath, false);
         }
 
     }
@@ -259,11 +259,11 @@ public class CompanyEditFragment extends BaseTakePhotoFragment {
     /**
      * A null response leaves the earlier URL and preview in place.
      */
-    public void respUploadFile(UploadFileBean bean) {
+    public void respUploadFile(UploadFileBean bean, boolean isHead) {
         if (bean == null) {
             return;
         }
-        if (isPickHead) {
+        if (isHead) {
             headPathUrl = bean.data;
             // The preview loads the local compressed file rather than the returned URL. The stored
             // URL is what save sends.

@@ -168,9 +168,10 @@ public class NaviMineFragment extends BaseFragment{
                     AppPageDispatchStore.beginLogin(getBaseActivity());
                     return;
                 }
-                // A user_type of 2 opens the personal profile editor; every other value opens the
-                // company editor.
-                if(AccountUtil.getInstance().getUserInfo().user_type == 2){
+                // A user_type of 2, or no cached user info yet, opens the personal profile editor;
+                // every other value opens the company editor.
+                UserInfoBean userInfoBean = AccountUtil.getInstance().getUserInfo();
+                if(userInfoBean == null || userInfoBean.user_type == 2){
                     AppPageDispatchStore.beginPersonalEditActivity(getBaseActivity());
                 } else {
                     AppPageDispatchStore.beginCompanyEditActivity(getBaseActivity());

@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,13 @@ public class PersonalEditFragmentTest {
         AppDriver.tap(((RadioGroup) home.findViewById(R.id.group)).getChildAt(4));
     }
 
-    /** Picks a picture from the album through the screen's TakePhoto menu, opened by the view. */
     private static void pickFromAlbum(Activity edit, int id) throws Exception {
+        startPick(edit, id);
+        StandInServer.settle();
+    }
+
+    /** Picks a picture from the album through the screen's TakePhoto menu, opened by the view; its upload, if any, is left under way. */
+    private static void startPick(Activity edit, int id) throws Exception {
         AppDriver.tap(edit.findViewById(id));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -57,7 +63,6 @@ public class PersonalEditFragmentTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        StandInServer.settle();
     }
 
     private static String save(Activity edit) throws Exception {
@@ -89,6 +94,31 @@ public class PersonalEditFragmentTest {
         UserInfoBean user = AccountUtil.getInstance().getUserInfo();
         assertEquals("2", user.gender);
         assertTrue(user.headPic, user.headPic.contains("/img/up"));
+    }
+
+    @Test
+    public void mineHeaderOpensTheProfileEditorWhileNoUserInfoIsCached() throws Exception {
+        AccountUtil.getInstance().setUserInfo(null);
+        AppDriver.tap(home.findViewById(R.id.ll_head));
+        PersonalEditActivity edit = AppDriver.follow(home);
+        assertFalse(edit.getIntent().hasExtra("company"));
+        Screens.waitFor(edit.getWindow().getDecorView(), "小铁");
+    }
+
+    @Test
+    public void companyAvatarStaysTheAvatarWhenTheLicenceIsTappedDuringItsUpload() throws Exception {
+        AppPageDispatchStore.beginCompanyEditActivity(home);
+        PersonalEditActivity edit = AppDriver.follow(home);
+        Screens.waitFor(edit.getWindow().getDecorView(), "未知");
+        startPick(edit, R.id.ll_avatarPart);
+        edit.findViewById(R.id.img_phone).performClick();
+        StandInServer.settle();
+        assertEquals("信息已更新", save(edit));
+
+        AppDriver.backToLauncher();
+        UserInfoBean user = AccountUtil.getInstance().getUserInfo();
+        assertTrue(user.headPic, user.headPic.contains("/img/up"));
+        assertNull(user.licensePic);
     }
 
     @Test

@@ -79,9 +79,9 @@ public class CompanyEditAppointer extends BaseAppointer<CompanyEditFragment> {
 
     /**
      * Uploads one file under the part name "file", with the token sent as a text part. The result
-     * goes to respUploadFile.
+     * goes to respUploadFile with isHead, the slot the file was picked for.
      */
-    public void uploadFile(String fileLocalUrl) {
+    public void uploadFile(String fileLocalUrl, final boolean isHead) {
         view.showProgress();
         List<MultipartBody.Part> parts = new ArrayList<>();
         // With a null or empty path no file part is added, and the request carries only the token.
@@ -101,7 +101,7 @@ public class CompanyEditAppointer extends BaseAppointer<CompanyEditFragment> {
                             return;
                         }
                         UploadFileBean resp = response.body().getResult();
-                        view.respUploadFile(resp);
+                        view.respUploadFile(resp, isHead);
                     }
 
                     @Override
