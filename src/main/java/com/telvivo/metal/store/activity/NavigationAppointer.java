@@ -130,6 +130,7 @@ public class NavigationAppointer extends BaseAppointer<NavigationActivity> {
                 view.dismissProgress();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.refreshUIWithMessage();
                     return;
                 }
 
@@ -141,6 +142,7 @@ public class NavigationAppointer extends BaseAppointer<NavigationActivity> {
             @Override
             public void onFailure(Call<ApiResponseBody<MoreHuanxinVO>> call, Throwable t) {
                 view.dismissProgress();
+                view.refreshUIWithMessage();
             }
         });
     }

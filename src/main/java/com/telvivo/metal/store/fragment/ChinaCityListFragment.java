@@ -117,8 +117,10 @@ public class ChinaCityListFragment extends BaseFragment {
      */
     private void readCityData() {
         try {
-            InputStream in = getResources().getAssets().open("CHINA_ADDRESS.json");
-            String string = inputStreamToString(in, "UTF-8");
+            String string;
+            try (InputStream in = getResources().getAssets().open("CHINA_ADDRESS.json")) {
+                string = inputStreamToString(in, "UTF-8");
+            }
             WorldBean list = Gsons.get().fromJson(string, WorldBean.class);
 
             //初始所有的省数据

@@ -34,10 +34,19 @@ public class LoginForgetPwdFragment extends BaseFragment {
     private LinearLayout ll_verif;
     private LinearLayout ll_psd;
     private LinearLayout ll_psd2;
+    private TimeCount mTimeCount;
 
     public static LoginForgetPwdFragment newInstance() {
         LoginForgetPwdFragment fragment = new LoginForgetPwdFragment();
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Nullable
@@ -103,9 +112,13 @@ public class LoginForgetPwdFragment extends BaseFragment {
 
     public void showVerification() {
         showToastCustomRight("验证码发送成功，请注意查收~");
-        // The timer runs 60000 ms with 1000 ms ticks. Each call builds a new timer.
-        TimeCount time = new TimeCount(60000, 1000);//构造CountDownTimer对象
-        time.start();//开始计时
+        // The timer runs 60000 ms with 1000 ms ticks. Each call cancels the running timer and
+        // builds a new one.
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        mTimeCount = new TimeCount(60000, 1000);//构造CountDownTimer对象
+        mTimeCount.start();//开始计时
     }
 
     public void respUpdatePwdSuccess(String phone, String pwd) {

@@ -49,6 +49,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     private EditText registerPwdEditText;
     private EditText registerPwdEditText2;
     private LinearLayout ll_register_doing;
+    private TimeCount mTimeCount;
 
     public static LoginRegisterCompanyFragment newInstance() {
         LoginRegisterCompanyFragment fragment = new LoginRegisterCompanyFragment();
@@ -63,6 +64,9 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Nullable
@@ -242,12 +246,15 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
 
     /**
      * Starts a 60000 ms countdown with 1000 ms ticks. A first tick near 59999 ms shows "59秒". Each
-     * call makes a new timer.
+     * call cancels the running timer and makes a new one.
      */
     public void respVerification() {
         showToastCustomRight("验证码发送成功，请注意查收~");
-        TimeCount timeCount = new TimeCount(60000, 1000);
-        timeCount.start();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        mTimeCount = new TimeCount(60000, 1000);
+        mTimeCount.start();
     }
 
     private ImageView img_phone;
@@ -318,7 +325,8 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     }
 
     /**
-     * An inner class, so it can reach sendVerfiBtn; it holds the fragment until it finishes.
+     * An inner class, so it can reach sendVerfiBtn; it holds the fragment until it finishes or
+     * onDestroy cancels it.
      */
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

@@ -38,6 +38,7 @@ public class LoginRegisterFragment extends BaseFragment {
     private EditText registerPwdEditText;
     private EditText registerPwdEditText2;
     private LinearLayout ll_register_doing;
+    private TimeCount mTimeCount;
 
     public static LoginRegisterFragment newInstance() {
         LoginRegisterFragment fragment = new LoginRegisterFragment();
@@ -52,6 +53,9 @@ public class LoginRegisterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Nullable
@@ -171,10 +175,13 @@ public class LoginRegisterFragment extends BaseFragment {
 
     public void respVerification() {
         showToastCustomRight("验证码发送成功，请注意查收~");
-        // Counts down 60000 ms in 1000 ms ticks, e.g. 59999 ms shows "59秒". Each call starts a new
-        // timer.
-        TimeCount timeCount = new TimeCount(60000, 1000);
-        timeCount.start();
+        // Counts down 60000 ms in 1000 ms ticks, e.g. 59999 ms shows "59秒". Each call cancels the
+        // running timer and starts a new one.
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        mTimeCount = new TimeCount(60000, 1000);
+        mTimeCount.start();
     }
 
     @Override

@@ -36,9 +36,11 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
     private EditText verificationEditText;
     private Button sendVerfiBtn;
     /**
-     * Kept as a field so that entering step two can cancel a running resend countdown.
+     * Kept as a field so that entering step two, a new code or leaving the screen can cancel a
+     * running resend countdown.
      */
     private TimeCount mTimeCount;
+    private TimeHintCount mTimeHintCount;
 
     public static ModifyLoginPhoneFragment newInstance() {
         return new ModifyLoginPhoneFragment();
@@ -53,7 +55,12 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        if (mTimeHintCount != null) {
+            mTimeHintCount.cancel();
+        }
     }
 
     @Nullable
@@ -235,8 +242,9 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
         verificationEditText.setText("");
         setSeptTwo();
         tv_hint.setVisibility(View.VISIBLE);
-        // 3*60*1000 = 180000 ms, updating the hint once per second.
-        new TimeHintCount(3*60*1000,1000).start();
+        // 3*60*1000 - 18*1000 = 162000 ms, updating the hint once per second.
+        mTimeHintCount = new TimeHintCount(3*60*1000-18*1000,1000);
+        mTimeHintCount.start();
     }
 
     public void respChangeTelTwoSuccess() {
@@ -246,6 +254,9 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
     public void respVerification() {
         showToastCustomRight("验证码发送成功，请注意查收~");
         // 1*60*1000 = 60000 ms, during which the send button stays unclickable.
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         mTimeCount = new TimeCount(1 * 60 * 1000, 1000);
         mTimeCount.start();
     }
@@ -273,8 +284,8 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
     }
 
     /**
-     * Drives the step-two hint text. The shown seconds run 18 s behind the timer, so at the start,
-     * 180000 ms gives (180000-18000)/1000 = 162秒.
+     * Drives the step-two hint text. The timer runs 18 s short of the three minutes, so at the
+     * start 162000 ms shows 162秒, and the timeout message shows once the seconds run out.
      */
     class TimeHintCount extends CountDownTimer {
         public TimeHintCount(long millisInFuture, long countDownInterval) {
@@ -289,7 +300,7 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String useTime = (millisUntilFinished-18*1000)/1000+"秒";
+            String useTime = millisUntilFinished/1000+"秒";
             String text = "<font color='#666666'>温馨提示：</font><br/>1.为保障您的账户安全，请在<font color='#FBA935'>"+useTime+"</font>" +
                     "<font color='#666666'>之内完成绑定新手机，否则超时无效。</font><br/>" +
                     "<font color='#666666'>2.成功绑定新手机需要重新登录。</font>";

@@ -28,6 +28,7 @@ public class ModifyLoginPwdFragment extends BaseFragment {
     private ModifyLoginPwdAppointer appointer = new ModifyLoginPwdAppointer(this);
     private EditText register_old_pwd;
     private EditText register_pwd_confirm;
+    private TimeCount mTimeCount;
 
     public static ModifyLoginPwdFragment newInstance() {
         return new ModifyLoginPwdFragment();
@@ -42,7 +43,9 @@ public class ModifyLoginPwdFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Nullable
@@ -160,9 +163,11 @@ public class ModifyLoginPwdFragment extends BaseFragment {
 
     public void respVerification() {
         showToastCustomRight("验证码发送成功，请注意查收~");
-        // The timer is local and not stored. It runs its full 60000 ms and cannot be cancelled
-        // from elsewhere.
-        TimeCount mTimeCount = new TimeCount(1 * 60 * 1000, 1000);
+        // The running timer is cancelled before a new one starts, and again when the screen goes.
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        mTimeCount = new TimeCount(1 * 60 * 1000, 1000);
         mTimeCount.start();
     }
 

@@ -41,12 +41,22 @@ public class PushTokenService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         umengToken = AccountUtil.getInstance().getPushToken();
         mPushType = AccountUtil.getInstance().getPushTokenType();
+        // A new start replaces the running timer instead of adding another.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         SendDevTokenTask task = new SendDevTokenTask();
         // First attempt after 1 s, then every 5 s. Each run happens on the Timer's background
         // thread.
         timer.schedule(task, 1000, 5000);
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void sedDevToken() {
@@ -69,8 +79,8 @@ public class PushTokenService extends Service {
                     return;
                 }
 
-                // The persisted flag makes the next tick cancel the timer. Later starts also stop
-                // at once until clearUserCache resets it.
+                // stopSelf cancels the timer in onDestroy. The persisted flag makes later starts
+                // stop at their first tick until clearUserCache resets it.
                 AccountUtil.getInstance().setPushTokenHasUpdate(true);
                 stopSelf();
             }

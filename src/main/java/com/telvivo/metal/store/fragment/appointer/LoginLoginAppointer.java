@@ -106,7 +106,9 @@ public class LoginLoginAppointer extends BaseAppointer<LoginLoginFragment> {
             @Override
             public void onResponse(Call<ApiResponseBody<HuanxinVO>> call, Response<ApiResponseBody<HuanxinVO>> response) {
                 view.dismissProgress();
+                // An HTTP error goes on like a failure, without IM data.
                 if (!response.isSuccessful()) {
+                    view.respEmLogin(null, bean);
                     return;
                 }
                 HuanxinVO data = response.body().getResult();
