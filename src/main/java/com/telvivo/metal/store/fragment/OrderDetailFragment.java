@@ -94,6 +94,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private int mOrderId;
     private OrderDetailVO mOrderDetailVO;
     private WayDetailVO mWayDetailVO;
+    /**
+     * The payment countdown of the unpaid order shown, or null.
+     */
+    private CountDownTimer mTimeCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,6 +115,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Nullable
@@ -254,9 +261,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         tv_price.setText(String.format("￥%.2f", orderDetailVO.map.base_money));
         tv_fee.setText(String.format("￥%.2f", orderDetailVO.map.freight));
         tv_real_money.setText(String.format("￥%.2f", orderDetailVO.map.total_money));
-        // Discount is base_money minus total_money. Example: base 100.00 and total 85.00 give
-        // ￥15.00. If freight pushes total above base, a negative amount is shown.
-        tv_fee_youhui.setText(String.format("￥%.2f", orderDetailVO.map.base_money - orderDetailVO.map.total_money));
+        // Discount is base_money plus freight minus total_money. Example: base 100.00, freight
+        // 10.00 and total 95.00 give ￥15.00.
+        tv_fee_youhui.setText(String.format("￥%.2f", orderDetailVO.map.base_money + orderDetailVO.map.freight - orderDetailVO.map.total_money));
 
         // Every action button and the status bar are hidden first, because this method runs again
         // after a cancel or reload and must not keep the previous status's buttons.
@@ -268,6 +275,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         tv_order_confirm.setVisibility(View.GONE);
         tv_order_pay.setVisibility(View.GONE);
         tv_pay_time_info.setVisibility(View.GONE);
+        // The countdown of the status shown before stops; an unpaid order starts its own below.
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         // Item rows read orderStatus when they bind, to choose which refund labels to show.
         orderStatus = orderDetailVO.map.status;
         if (orderDetailVO.map.status == 1) {
@@ -285,7 +296,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             // have passed the value is zero or negative, and CountDownTimer then calls onFinish at
             // once, which closes the page.
             long time = 30 * 60 * 1000 - (endTime - startTime);
-            new TimeCount(time, 1000).start();
+            mTimeCount = new TimeCount(time, 1000).start();
 
         } else if (orderDetailVO.map.status == 2) {
             tv_order_status.setText("待发货");

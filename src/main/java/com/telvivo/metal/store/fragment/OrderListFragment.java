@@ -36,7 +36,9 @@ import com.telvivo.metal.store.model.SkuPropertieVO;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,6 +55,9 @@ public class OrderListFragment extends BaseFragment {
     private int mPageSize = 30;
 
     private RecyclerView rv_goods;
+
+    /** The running payment countdown of each unpaid row, by the row's countdown text. */
+    private Map<View, CountDownTimer> mTimers = new HashMap<>();
 
     public static OrderListFragment newInstance(int key_id) {
         Bundle args = new Bundle();
@@ -80,6 +85,16 @@ public class OrderListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The rows go with the view; a new view binds its rows and starts their countdowns anew.
+        for (CountDownTimer timer : mTimers.values()) {
+            timer.cancel();
+        }
+        mTimers.clear();
     }
 
     @Override
@@ -149,7 +164,11 @@ public class OrderListFragment extends BaseFragment {
                         holder.getView(R.id.tv_order_pay).setVisibility(View.GONE);
                         holder.getView(R.id.tv_pay_time_info).setVisibility(View.GONE);
                         holder.getView(R.id.tv_order_evaluate).setVisibility(View.GONE);
-
+                        // The countdown of the order this row showed before stops with it.
+                        CountDownTimer timer = mTimers.remove(holder.getView(R.id.tv_pay_time_info));
+                        if (timer != null) {
+                            timer.cancel();
+                        }
 
                         // The status value alone picks the buttons. 1 shows cancel, pay and the
                         // countdown. 2 shows none. 3 shows confirm. 4 shows evaluate and delete. 5
@@ -172,7 +191,7 @@ public class OrderListFragment extends BaseFragment {
                             // creation, in ms. For example, 10 minutes elapsed (600000) leaves
                             // 1800000 - 600000 = 1200000 ms. A zero or negative remainder makes
                             // CountDownTimer call onFinish at once instead of ticking.
-                            new TimeCount((30*60*1000) - mTime, 1000, tv_pay_time_info).start();
+                            mTimers.put(tv_pay_time_info, new TimeCount((30*60*1000) - mTime, 1000, tv_pay_time_info).start());
 
                         }else if(mBean.status == 2){
 
@@ -481,8 +500,8 @@ public class OrderListFragment extends BaseFragment {
 
 
     /**
-     * One timer is started per bind of a status-1 row, ticking every second into that row's text
-     * view.
+     * One timer runs per status-1 row, ticking every second into that row's text view; a rebind
+     * of the row stops it.
      */
     class TimeCount extends CountDownTimer {
         TextView tv_pay_time_info;
@@ -494,8 +513,8 @@ public class OrderListFragment extends BaseFragment {
 
         @Override
         public void onFinish() {// 计时完毕
-            // When the countdown runs out, the hosting activity is closed.
-            getBaseActivity().finish();
+            // When the countdown runs out, only this row's countdown goes away.
+            tv_pay_time_info.setVisibility(View.GONE);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.telvivo.metal.store.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -11,6 +12,7 @@ import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.metal.store.R;
 import com.telvivo.metal.store.http.APIService;
 import com.telvivo.metal.store.utils.AccountUtil;
+import com.telvivo.stubs.shopserver.ShopServer;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
 import com.telvivo.support.StandInServer;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.telvivo.support.Screens.shows;
 import static org.junit.Assert.assertEquals;
@@ -35,10 +39,11 @@ public class MineOrderActivityTest {
     private NavigationActivity home;
     private MineOrderActivity orders;
     private View screen;
+    private ShopServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.fresh();
+        server = AppDriver.fresh();
     }
 
     /** Opens the mine tab and taps the order entry with the given id. */
@@ -97,6 +102,37 @@ public class MineOrderActivityTest {
         StandInServer.settle();
         list.scrollBy(0, 1_000_000);
         Screens.waitFor(screen, "星河X1 智能手机");
+    }
+
+    @Test
+    public void eachUnpaidRowCountsDownItsOwnTimeAndItsEndKeepsTheList() throws Exception {
+        AppDriver.login();
+        AppDriver.call(ServiceUtil.createService(APIService.class).settle_order(Datas.paramsOf(
+                "token", AccountUtil.getInstance().getToken(), "goodId", "202", "skuId", "", "addressId", "1", "num", "1")));
+        openOrders(R.id.tv_dfk);
+        Screens.waitFor(screen, "静音电风扇");
+        tapInRow("静音电风扇", R.id.tv_order_cancle);
+        AppDriver.tapInDialog(R.id.ok_btn);
+        StandInServer.idleUntil(() -> !shows(screen, "静音电风扇"));
+        // The row that showed the cancelled order (30 minutes left) now shows the older one (under 25).
+        TextView time = Screens.around(screen, "星河X1 智能手机", R.id.ll_order_all).findViewById(R.id.tv_pay_time_info);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertFalse(time.getText().toString(), time.getText().toString().contains("29分"));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
+        assertFalse(orders.isFinishing());
+        assertTrue(shows(screen, "星河X1 智能手机"));
+        assertFalse(time.isShown());
+    }
+
+    @Test
+    public void aListTheServerCannotBeReachedForOffersARetry() throws Exception {
+        AppDriver.login();
+        server.fault("orderList", 0);
+        openOrders(R.id.tv_dfk);
+        Screens.waitFor(screen, "网络连接失败，点击重试");
+        assertFalse(shows(screen, "暂无订单"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvivo.metal.store.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.telvivo.support.Screens.shows;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +95,22 @@ public class OrderDetailActivityTest {
         AppDriver.tapInDialog(R.id.ok_btn);
         StandInServer.idleUntil(order::isFinishing);
         StandInServer.idleUntil(() -> !shows(list, "星河X1 智能手机"));
+    }
+
+    @Test
+    public void thePaymentCountdownStopsWithTheCancelledOrderAndWithTheClosedPage() throws Exception {
+        OrderDetailActivity left = detail(1);
+        Screens.waitFor(left.getWindow().getDecorView(), "内完成付款");
+        AppDriver.close(left);
+        OrderDetailActivity order = detail(1);
+        View screen = order.getWindow().getDecorView();
+        Screens.waitFor(screen, "内完成付款");
+        AppDriver.tap(order.findViewById(R.id.tv_order_cancle));
+        AppDriver.tapInDialog(R.id.ok_btn);
+        Screens.waitFor(screen, "已取消");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertFalse(order.isFinishing());
+        assertTrue(shows(screen, "已取消"));
     }
 
     @Test

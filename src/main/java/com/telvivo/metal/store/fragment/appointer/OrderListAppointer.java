@@ -3,6 +3,7 @@ package com.telvivo.metal.store.fragment.appointer;
 import com.telvivo.base.lib.base.BaseAppointer;
 import com.telvivo.base.lib.retrofit.ApiException;
 import com.telvivo.base.lib.retrofit.ApiResponseBody;
+import com.telvivo.base.lib.retrofit.ExceptionHandle;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.metal.store.fragment.OrderListFragment;
@@ -10,7 +11,6 @@ import com.telvivo.metal.store.http.APIService;
 import com.telvivo.metal.store.model.OrderListVO;
 import com.telvivo.metal.store.utils.AccountUtil;
 
-import java.net.ConnectException;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -55,11 +55,12 @@ public class OrderListAppointer extends BaseAppointer<OrderListFragment> {
             @Override
             public void onFailure(Call<ApiResponseBody<OrderListVO>> call, Throwable t) {
                 view.dismissProgress();
-                // On failure all state views are hidden first, then one is chosen: a
-                // ConnectException shows the no-network view and an ApiException the no-data view.
-                // Any other throwable leaves them all hidden and shows no toast.
+                // On failure all state views are hidden first, then one is chosen: a request that
+                // did not get through (no connection, no host, a timeout or a dropped connection)
+                // shows the no-network view with its retry, any other ApiException the no-data view.
                 view.inVisibleAll();
-                if (t instanceof ConnectException) {
+                int code = ((ApiException) t).getErrorCode();
+                if (code == ExceptionHandle.ERROR.NETWORD_ERROR || code == ExceptionHandle.ERROR.NO_NET || code == ExceptionHandle.ERROR.UNKNOWN) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
