@@ -406,11 +406,11 @@ public class AppPageDispatchStore {
 
     /**加入购物车*/
     public static void beginDialogGoodsNumActivity(Fragment fragment,int requestCode ,int id){
+        // The chosen count comes back as the result's "key_id", so no earlier caller's listener
+        // may get it. The dialog stays in the fragment's task, which a result needs.
+        DialogGoodsNumActivity.listener = null;
         Intent intent = new Intent(fragment.getContext(),DialogGoodsNumActivity.class);
         intent.putExtra("key_id",id);
-        // Sets NEW_TASK on an intent that is launched through startActivityForResult on the
-        // fragment.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivityForResult(intent,requestCode);
     }
 

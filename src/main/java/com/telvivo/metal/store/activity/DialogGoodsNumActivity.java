@@ -1,5 +1,6 @@
 package com.telvivo.metal.store.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -16,8 +17,8 @@ import com.telvivo.metal.store.R;
 
 /**
  * Dialog-style quantity input. Shows "key_id" (the current quantity); OK hands the new quantity
- * and the "KEY_BEAN" extra to the static listener and closes. Empty input or 0 closes without a
- * call.
+ * and the "KEY_BEAN" extra to the static listener, returns it as the result's "key_id" and closes.
+ * Empty input or 0 closes without a call or a result.
  */
 public class DialogGoodsNumActivity extends BaseActivity {
 
@@ -43,6 +44,9 @@ public class DialogGoodsNumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String str = et_idnum.getText().toString();
+                if (!TextUtils.isEmpty(str) && Integer.parseInt(str) > 0) {
+                    setResult(RESULT_OK, new Intent().putExtra("key_id", Integer.parseInt(str)));
+                }
                 if (!TextUtils.isEmpty(str) && Integer.parseInt(str) > 0 && listener != null) {
                     listener.setGoodNum(Integer.parseInt(str), (BaseModel) getIntent().getSerializableExtra("KEY_BEAN"));
                 }

@@ -472,7 +472,7 @@ public class NaviShopCartFragment extends BaseFragment {
         String cartIds = builder.toString();
         OrderShopSubmitBean submitBean = new OrderShopSubmitBean();
         submitBean.cartIds = cartIds;
-        // addressId stays unset when no address has been loaded yet.
+        // addressId stays unset when no address has been loaded yet or the user has none.
         if (mAddressVO != null)
             submitBean.addressId = mAddressVO.id;
         List<OrderShopSubmitBean.ShopSubBean> shoplist = new ArrayList<>();
@@ -588,6 +588,8 @@ public class NaviShopCartFragment extends BaseFragment {
         // A null response or list keeps the previously chosen address.
         if (bean == null) return;
         if (bean.list == null) return;
+        // The address chosen before may be gone or no longer the default, so it is chosen anew.
+        mAddressVO = null;
         for (AddressVO vo : bean.list) {
             // 2 marks the default address
             if (vo.defaultStatus == 2) {
@@ -595,8 +597,7 @@ public class NaviShopCartFragment extends BaseFragment {
                 break;
             }
         }
-        // With no default address the first entry is used. An empty list leaves mAddressVO
-        // unchanged.
+        // With no default address the first entry is used. An empty list leaves no address.
         if (mAddressVO == null && bean.list.size() > 0)
             mAddressVO = bean.list.get(0);
     }

@@ -2,6 +2,7 @@ package com.telvivo.metal.store.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding goods to the cart and buying them now from the goods detail (J13, J14). */
+/** Adding goods to the cart and buying them now from the goods detail (J13, J14); the quantity dialog's result. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -137,5 +138,30 @@ public class GoodsModelNumDetailDialogTest {
         tap(Screens.find(dialog, "去选择"));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(AddressListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A part of a screen that asks the quantity dialog for a count as its result. */
+    public static class CountAsker extends Fragment {
+        int count;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+                count = data.getIntExtra("key_id", 0);
+            }
+        }
+    }
+
+    @Test
+    public void aFragmentGetsTheChosenQuantityBack() throws Exception {
+        launcher = AppDriver.launch();
+        CountAsker asker = new CountAsker();
+        launcher.getSupportFragmentManager().beginTransaction().add(asker, null).commitNow();
+        AppPageDispatchStore.beginDialogGoodsNumActivity(asker, 7, 1);
+        DialogGoodsNumActivity number = AppDriver.follow(launcher);
+        AppDriver.type(number, R.id.et_idnum, "3");
+        tap(number.findViewById(R.id.ok_btn));
+        AppDriver.answer(launcher, number);
+        assertEquals(3, asker.count);
     }
 }

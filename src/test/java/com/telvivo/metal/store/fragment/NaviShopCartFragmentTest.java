@@ -1,5 +1,6 @@
 package com.telvivo.metal.store.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.telvivo.metal.store.http.APIService;
 import com.telvivo.metal.store.model.CartGoodVO;
 import com.telvivo.metal.store.model.CartShopListVO;
 import com.telvivo.metal.store.model.CartShopVO;
+import com.telvivo.metal.store.model.OrderShopSubmitBean;
 import com.telvivo.metal.store.utils.AccountUtil;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
@@ -32,6 +34,7 @@ import static com.telvivo.support.AppDriver.tap;
 import static com.telvivo.support.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The cart tab: checking, quantities, specs, deleting (J15), against a cart of two shops. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,19 @@ public class NaviShopCartFragmentTest {
         tap(dialog.findViewById(R.id.tv_submit));
         Screens.waitFor(screen, "颜色:白色；内存:128G；");
         assertEquals(1003, serverLine(101).sku_id);
+    }
+
+    @Test
+    public void anOrderGoesWithoutTheAddressesTheUserHasDeleted() throws Exception {
+        for (String id : new String[]{"1", "2"}) {
+            AppDriver.call(ServiceUtil.createService(APIService.class).del_address(Datas.paramsOf(
+                    "token", AccountUtil.getInstance().getToken(), "addressId", id)));
+        }
+        AppDriver.backToLauncher();
+        tap(row("多功能电饭煲").findViewById(R.id.cart_item_check));
+        tap(activity.findViewById(R.id.tv_submit));
+        Intent confirm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, ((OrderShopSubmitBean) confirm.getSerializableExtra("KEY_BEAN")).addressId);
     }
 
     @Test
