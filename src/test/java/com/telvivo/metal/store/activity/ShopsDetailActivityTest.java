@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.telvivo.metal.store.AppPageDispatchStore;
 import com.telvivo.metal.store.R;
+import com.telvivo.stubs.shopserver.ShopServer;
 import com.telvivo.support.AppDriver;
 import com.telvivo.support.Screens;
 import com.telvivo.support.StandInServer;
@@ -18,17 +19,19 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A shop's all-goods tab with its sorts, and its category tab opening the shop's category page. */
+/** A shop's all-goods tab with its sorts, its category tab opening the shop's category page, and a failed visit report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class ShopsDetailActivityTest {
+    private ShopServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.fresh();
+        server = AppDriver.fresh();
     }
 
     /** Whether the texts show first before second. */
@@ -61,5 +64,17 @@ public class ShopsDetailActivityTest {
         assertEquals(2, category.getIntExtra("key_shop_id", 0));
         assertEquals(2, category.getIntExtra("key_pid", 0));
         assertEquals(22, category.getIntExtra("key_id", 0));
+    }
+
+    @Test
+    public void aFailedVisitReportLeavesTheShopShown() throws Exception {
+        server.fault("shopView", 0);
+        NavigationActivity home = AppDriver.launch();
+        AppPageDispatchStore.beginShopsDetailActivity(home, 2);
+        ShopsDetailActivity shop = AppDriver.follow(home);
+        View screen = shop.getWindow().getDecorView();
+        AppDriver.tap(shop.findViewById(R.id.rb_two));
+        Screens.waitFor(screen, "静音电风扇");
+        assertFalse(Screens.shows(screen, "暂无数据"));
     }
 }

@@ -126,11 +126,10 @@ public class ShopInfoAppointer extends BaseAppointer<ShopInfoFragment> {
 
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
-                // A failed follow does not pick a placeholder by exception type. It hides only the
-                // loading view, shows the no-data view, and toasts the throwable's message.
+                // A failed follow leaves the shop shown; it hides only the loading view and toasts
+                // the throwable's message.
                 view.dismissProgress();
                 view.inVisibleLoading();
-                view.visibleNoData();
                 view.showToastCustomWrong(t.getMessage());
             }
         });

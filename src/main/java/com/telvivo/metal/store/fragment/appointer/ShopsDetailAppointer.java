@@ -87,9 +87,9 @@ public class ShopsDetailAppointer extends BaseAppointer<ShopsDetailFragment> {
 
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+                // The shop shown stays; only the toast tells of the failure.
                 view.dismissProgress();
                 view.inVisibleLoading();
-                view.visibleNoData();
                 view.showToastCustomWrong(t.getMessage());
             }
         });
@@ -117,11 +117,9 @@ public class ShopsDetailAppointer extends BaseAppointer<ShopsDetailFragment> {
 
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
-                // A failed visit report still switches the page to the no-data view, the same as a
-                // failed follow call.
+                // A failed visit report leaves the shop shown as it is.
                 view.dismissProgress();
                 view.inVisibleLoading();
-                view.visibleNoData();
             }
         });
     }
