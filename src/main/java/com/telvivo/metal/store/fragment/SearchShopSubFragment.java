@@ -269,10 +269,12 @@ public class SearchShopSubFragment extends BaseFragment {
     public void respList(SearchShopListVO searchShopListVO) {
         mRefreshRecyclerView.endPage();
 
-        // A null, missing or empty list shows the no-data text and clears the adapter, whatever
-        // page was requested.
+        // On page 1 a null, missing or empty list shows the no-data text and clears the adapter; on
+        // a later page the shops already shown stay.
         if (searchShopListVO == null || null == searchShopListVO.list || searchShopListVO.list.size() == 0) {
-            setDataNone(true);
+            if (mPage == 1) {
+                setDataNone(true);
+            }
             return;
         }
         setDataNone(false);

@@ -263,8 +263,8 @@ public class ShopsTabTwoFragment extends BaseFragment {
         if (listVO == null || listVO.list == null || listVO.list.size() == 0) {
             if (mPage == 1) {
                 setDataNone(true);
-                return;
             }
+            return;
         }
 
         setDataNone(false);

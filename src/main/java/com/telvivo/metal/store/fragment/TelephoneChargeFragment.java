@@ -310,7 +310,7 @@ public class TelephoneChargeFragment extends BaseFragment {
         ContentResolver cr = getBaseActivity().getContentResolver();
         //取得电话本中开始一项的光标
         Cursor cursor = cr.query(uri, null, null, null, null);
-        // The cursor is closed only after a row was read; the empty case returns null here.
+        // The cursor is closed after a row was read and before the empty case returns null.
         if (cursor != null && cursor.moveToFirst()) {
             //取得联系人姓名
             int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
@@ -322,6 +322,9 @@ public class TelephoneChargeFragment extends BaseFragment {
             LogUtil.LogD("contacts", contact[0]);
             LogUtil.LogD("contactsUsername", contact[1]);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         if (cursor != null) {

@@ -145,6 +145,7 @@ public class ItemOrderShopView extends FrameLayout {
                             mFragment.updateNumPrice(-1, cartSubBean.good_price);
                             cartSubBean.num = allNumD;
                             holder.setText(R.id.cart_item_number, "" + cartSubBean.num);
+                            holder.setText(R.id.tv_num, "x" + cartSubBean.num);
 
                         } else if (view.getId() == R.id.cart_item_number) {
                             showNumDialogAct(cartSubBean);
@@ -160,6 +161,7 @@ public class ItemOrderShopView extends FrameLayout {
                             mFragment.updateNumPrice(+1, cartSubBean.good_price);
                             cartSubBean.num = allNumA;
                             holder.setText(R.id.cart_item_number, "" + cartSubBean.num);
+                            holder.setText(R.id.tv_num, "x" + cartSubBean.num);
                         }
                     }
                 });

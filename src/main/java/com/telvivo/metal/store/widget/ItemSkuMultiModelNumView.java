@@ -304,7 +304,7 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
      * @param skuFlow
      */
     public void setGuideProperty(String skuFlow, BaseSkuModel skuModel) {
-        if (mSkuVO == null) {
+        if (mSkuVO == null || skuModel == null) {
             initPicPriceNum(urlInit, priceInit, sumInit);
 
         } else {
@@ -398,7 +398,7 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 dialog.dismiss();
-                ll_add_property.postDelayed(new Runnable() {
+                postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fragment.hideSoftKeyboard();
