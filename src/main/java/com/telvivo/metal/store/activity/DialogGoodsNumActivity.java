@@ -46,9 +46,9 @@ public class DialogGoodsNumActivity extends BaseActivity {
                 String str = et_idnum.getText().toString();
                 if (!TextUtils.isEmpty(str) && Integer.parseInt(str) > 0) {
                     setResult(RESULT_OK, new Intent().putExtra("key_id", Integer.parseInt(str)));
-                }
-                if (!TextUtils.isEmpty(str) && Integer.parseInt(str) > 0 && listener != null) {
-                    listener.setGoodNum(Integer.parseInt(str), (BaseModel) getIntent().getSerializableExtra("KEY_BEAN"));
+                    if (listener != null) {
+                        listener.setGoodNum(Integer.parseInt(str), (BaseModel) getIntent().getSerializableExtra("KEY_BEAN"));
+                    }
                 }
                 finish();
             }

@@ -34,6 +34,13 @@ public class ShopsDetailActivityTest {
         server = AppDriver.fresh();
     }
 
+    /** Shop 2's page, opened from the launcher. */
+    private static ShopsDetailActivity openShop() throws Exception {
+        NavigationActivity home = AppDriver.launch();
+        AppPageDispatchStore.beginShopsDetailActivity(home, 2);
+        return AppDriver.follow(home);
+    }
+
     /** Whether the texts show first before second. */
     private static boolean before(View screen, String first, String second) {
         List<String> texts = Screens.texts(screen);
@@ -42,9 +49,7 @@ public class ShopsDetailActivityTest {
 
     @Test
     public void allGoodsSortByPriceAndCategoriesOpenTheShopsCategoryPage() throws Exception {
-        NavigationActivity home = AppDriver.launch();
-        AppPageDispatchStore.beginShopsDetailActivity(home, 2);
-        ShopsDetailActivity shop = AppDriver.follow(home);
+        ShopsDetailActivity shop = openShop();
         View screen = shop.getWindow().getDecorView();
 
         AppDriver.tap(shop.findViewById(R.id.rb_two));
@@ -69,9 +74,7 @@ public class ShopsDetailActivityTest {
     @Test
     public void aFailedVisitReportLeavesTheShopShown() throws Exception {
         server.fault("shopView", 0);
-        NavigationActivity home = AppDriver.launch();
-        AppPageDispatchStore.beginShopsDetailActivity(home, 2);
-        ShopsDetailActivity shop = AppDriver.follow(home);
+        ShopsDetailActivity shop = openShop();
         View screen = shop.getWindow().getDecorView();
         AppDriver.tap(shop.findViewById(R.id.rb_two));
         Screens.waitFor(screen, "静音电风扇");
