@@ -93,7 +93,7 @@ public class CategoryListFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         visibleLoading();
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRefreshRecyclerView.isShowNoMore = true;
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
@@ -131,7 +131,7 @@ public class CategoryListFragment extends BaseFragment {
                     @Override
                     public void bind(BaseViewHolder viewHolder, Object object) {
                         GoodListVO.ListBean data = (GoodListVO.ListBean) object;
-                        ImageView img_view = (ImageView) viewHolder.getView(R.id.img_view);
+                        ImageView img_view = viewHolder.getView(R.id.img_view);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img_view.getLayoutParams();
                         // The height is set on every bind so recycled holders pick up the value
                         // from loadData.
@@ -145,7 +145,7 @@ public class CategoryListFragment extends BaseFragment {
                         viewHolder.setText(R.id.tv_title, data.goodName);
                         viewHolder.setText(R.id.tv_money, "￥"+data.normalPrice);
 
-                        TextView tv_tag = (TextView) viewHolder.getView(R.id.tv_tag);
+                        TextView tv_tag = viewHolder.getView(R.id.tv_tag);
                         // A value of 0 hides the tag but keeps its space (INVISIBLE), so titles
                         // stay aligned across cells. A value of 2 shows the tag selected; any
                         // other value shows it unselected.
@@ -178,7 +178,7 @@ public class CategoryListFragment extends BaseFragment {
         // edges and the middle gap), split between two columns. For example, a 1080 px screen with
         // 48 px margins gives (1080 − 144) / 2 = 468 px. It is worked out before the refresh so
         // the first bound rows use it.
-        mImageHeight = (int) ((DeviceUtil.getScreenWidth(getBaseActivity()) - getResources().getDimensionPixelSize(R.dimen.margin_16dp) * 3)/2);
+        mImageHeight = (DeviceUtil.getScreenWidth(getBaseActivity()) - getResources().getDimensionPixelSize(R.dimen.margin_16dp) * 3)/2;
         mRefreshRecyclerView.showSwipeRefresh();
     }
 

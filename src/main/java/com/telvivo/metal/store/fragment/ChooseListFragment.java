@@ -70,7 +70,7 @@ public class ChooseListFragment extends BaseFragment {
     @Override
     protected void initView(View contentView) {
         visibleLoading();
-        mRefreshRecyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = contentView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setClipToPadding(false);
         mRecyclerView.setPadding(0,
@@ -107,7 +107,7 @@ public class ChooseListFragment extends BaseFragment {
                     public void bind(BaseViewHolder baseViewHolder, Object o) {
                         final RecoGoodlistVO.ListBean listBean = (RecoGoodlistVO.ListBean) o;
 
-                        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_all);
+                        LinearLayout linearLayout = baseViewHolder.getView(R.id.ll_all);
 
                         linearLayout.setPadding(
                                 getResources().getDimensionPixelSize(R.dimen.margin_16dp),
@@ -115,11 +115,11 @@ public class ChooseListFragment extends BaseFragment {
                                 getResources().getDimensionPixelSize(R.dimen.margin_16dp),
                                 getResources().getDimensionPixelSize(R.dimen.margin_16dp)
                         );
-                        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.img_pic);
+                        ImageView imageView = baseViewHolder.getView(R.id.img_pic);
                         ImageDisplayUtil.displayImage(listBean.list_pic, imageView);
                         baseViewHolder.setText(R.id.tv_title, listBean.good_name);
                         baseViewHolder.setText(R.id.tv_money, "￥" + listBean.normal_price);
-                        TextView tv = (TextView) baseViewHolder.getView(R.id.tv_tag);
+                        TextView tv = baseViewHolder.getView(R.id.tv_tag);
                         if (listBean.info_type == 0) {
                             // 0-正常销售，1-即将销售 2-清仓处理
                             tv.setVisibility(View.INVISIBLE);

@@ -57,8 +57,7 @@ public class HomeTypeListFragment extends BaseFragment{
     private String mTitle;
 
     public static HomeTypeListFragment newInstance() {
-        HomeTypeListFragment fragment = new HomeTypeListFragment();
-        return fragment;
+        return new HomeTypeListFragment();
     }
     private int mPosiSelected;
 
@@ -131,7 +130,7 @@ public class HomeTypeListFragment extends BaseFragment{
             }
         });
 
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
             @Override
@@ -168,35 +167,35 @@ public class HomeTypeListFragment extends BaseFragment{
                 BaseViewHolder holder = new BaseViewHolder(contentView, new BaseViewHolder.Callbacks2() {
                     @Override
                     public void bind(BaseViewHolder baseViewHolder, Object o) {
-                        GoodListVO.ListBean mBean = (GoodListVO.ListBean) o;
-                        ImageView img_view = (ImageView) baseViewHolder.getView(R.id.img_view);
+                        GoodListVO.ListBean bean = (GoodListVO.ListBean) o;
+                        ImageView img_view = baseViewHolder.getView(R.id.img_view);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_view.getLayoutParams();
                         // mImageHeight is 300 until loadData works out the real value.
                         layoutParams.height = mImageHeight;
                         img_view.setLayoutParams(layoutParams);
 
-                        String listPic = mBean.listPic;
+                        String listPic = bean.listPic;
                         if (!TextUtils.isEmpty(listPic)) {
                         }
-                        ImageDisplayUtil.displayImage(mBean.listPic, (ImageView) baseViewHolder.getView(R.id.img_view));
-                        baseViewHolder.setText(R.id.tv_title, mBean.goodName);
-                        baseViewHolder.setText(R.id.tv_money, "￥" + mBean.normalPrice);
+                        ImageDisplayUtil.displayImage(bean.listPic, baseViewHolder.getView(R.id.img_view));
+                        baseViewHolder.setText(R.id.tv_title, bean.goodName);
+                        baseViewHolder.setText(R.id.tv_money, "￥" + bean.normalPrice);
 
-                        TextView tv_tag = (TextView) baseViewHolder.getView(R.id.tv_tag);
+                        TextView tv_tag = baseViewHolder.getView(R.id.tv_tag);
                         // info_type 0 hides the tag but keeps its space. Any other value shows it,
                         // and only 2 shows it in the selected state.
-                        if (mBean.info_type == 0) {
+                        if (bean.info_type == 0) {
                             tv_tag.setVisibility(View.INVISIBLE);
                         } else {
                             tv_tag.setVisibility(View.VISIBLE);
-                            tv_tag.setSelected(mBean.info_type == 2);
+                            tv_tag.setSelected(bean.info_type == 2);
                         }
                     }
 
                     @Override
                     public void onItemClick(BaseViewHolder baseViewHolder, View childView, int position) {
-                        GoodListVO.ListBean mLlBean = (GoodListVO.ListBean) getData(position);
-                        AppPageDispatchStore.beginGoodsDetailActivity(getBaseActivity(), mLlBean.id);
+                        GoodListVO.ListBean listBean = (GoodListVO.ListBean) getData(position);
+                        AppPageDispatchStore.beginGoodsDetailActivity(getBaseActivity(), listBean.id);
                     }
                 });
                 holder.setItemChildViewClickListener(R.id.tv_title);
@@ -230,25 +229,25 @@ public class HomeTypeListFragment extends BaseFragment{
         }
     }
 
-    public void respListData(IndexHelpVO mIndexHelpVO) {
+    public void respListData(IndexHelpVO indexHelpVO) {
 
     }
     private String mSearch;
-    public void respGoodList(GoodListVO mGoodListVO) {
+    public void respGoodList(GoodListVO goodListVO) {
         // Paging ends before the null checks, so the loading state is cleared even when the
         // response is empty.
         mRefreshRecyclerView.endPage();
-        if (mGoodListVO != null) {
-            if (mGoodListVO.list != null) {
+        if (goodListVO != null) {
+            if (goodListVO.list != null) {
                 // Page 1 replaces the list; later pages append to it.
                 if (mPage == 1) {
-                    mBaseAdapter.setData(mGoodListVO.list);
+                    mBaseAdapter.setData(goodListVO.list);
                 } else {
-                    mBaseAdapter.addItems(mGoodListVO.list);
+                    mBaseAdapter.addItems(goodListVO.list);
                 }
                 // A short page, including an empty one, ends paging. A full page of exactly 30
                 // allows one more request, which may come back empty.
-                if (mGoodListVO.list.size() != mPageSize) {
+                if (goodListVO.list.size() != mPageSize) {
                     mRefreshRecyclerView.showNoMore();
                 } else {
                     mRefreshRecyclerView.showNextMore(mPage);
@@ -276,8 +275,8 @@ public class HomeTypeListFragment extends BaseFragment{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusListener(EventCategoryListFragment mEventSearch) {
-        String type = mEventSearch.getType();
+    public void onEventBusListener(EventCategoryListFragment event) {
+        String type = event.getType();
         if (type.equals("search")) {
         }
     }

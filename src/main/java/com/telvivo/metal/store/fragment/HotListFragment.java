@@ -44,8 +44,7 @@ public class HotListFragment extends BaseFragment {
     private int mPid;
 
     public static HotListFragment newInstance() {
-        HotListFragment fragment = new HotListFragment();
-        return fragment;
+        return new HotListFragment();
     }
     private int mPosiSelected;
 
@@ -72,7 +71,7 @@ public class HotListFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         visibleLoading();
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         // Items scroll under the list padding instead of being clipped at its edge.
         mRecyclerView.setClipToPadding(false);
@@ -110,29 +109,29 @@ public class HotListFragment extends BaseFragment {
                 BaseViewHolder holder = new BaseViewHolder(contentView, new BaseViewHolder.Callbacks2() {
                     @Override
                     public void bind(BaseViewHolder baseViewHolder, Object o) {
-                        RecoGoodlistVO.ListBean mBean = (RecoGoodlistVO.ListBean) o;
-                        ImageView img_view = (ImageView) baseViewHolder.getView(R.id.img_view);
+                        RecoGoodlistVO.ListBean bean = (RecoGoodlistVO.ListBean) o;
+                        ImageView img_view = baseViewHolder.getView(R.id.img_view);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_view.getLayoutParams();
                         layoutParams.height = mImageHeight;
                         img_view.setLayoutParams(layoutParams);
 
-                        ImageDisplayUtil.displayImage(mBean.list_pic, (ImageView) baseViewHolder.getView(R.id.img_view));
-                        baseViewHolder.setText(R.id.tv_title, mBean.good_name);
-                        baseViewHolder.setText(R.id.tv_money, "￥" + mBean.normal_price);
+                        ImageDisplayUtil.displayImage(bean.list_pic, baseViewHolder.getView(R.id.img_view));
+                        baseViewHolder.setText(R.id.tv_title, bean.good_name);
+                        baseViewHolder.setText(R.id.tv_money, "￥" + bean.normal_price);
 
-                        TextView tv_tag = (TextView) baseViewHolder.getView(R.id.tv_tag);
-                        if (mBean.info_type == 0) {
+                        TextView tv_tag = baseViewHolder.getView(R.id.tv_tag);
+                        if (bean.info_type == 0) {
                             tv_tag.setVisibility(View.INVISIBLE);
                         } else {
                             tv_tag.setVisibility(View.VISIBLE);
-                            tv_tag.setSelected(mBean.info_type == 2);
+                            tv_tag.setSelected(bean.info_type == 2);
                         }
                     }
 
                     @Override
                     public void onItemClick(BaseViewHolder baseViewHolder, View childView, int position) {
-                        RecoGoodlistVO.ListBean mLlBean = (RecoGoodlistVO.ListBean) getData(position);
-                        AppPageDispatchStore.beginGoodsDetailActivity(getBaseActivity(), mLlBean.id);
+                        RecoGoodlistVO.ListBean listBean = (RecoGoodlistVO.ListBean) getData(position);
+                        AppPageDispatchStore.beginGoodsDetailActivity(getBaseActivity(), listBean.id);
                     }
                 });
                 holder.setItemChildViewClickListener(R.id.tv_title);
@@ -152,24 +151,24 @@ public class HotListFragment extends BaseFragment {
         mRefreshRecyclerView.showSwipeRefresh();
     }
 
-    public void respListData(IndexHelpVO mIndexHelpVO) {
+    public void respListData(IndexHelpVO indexHelpVO) {
 
     }
 
-    public void respGoodList(RecoGoodlistVO mRecoGoodlistVO) {
+    public void respGoodList(RecoGoodlistVO recoGoodlistVO) {
         // Called first so the loading state ends even when the response or its list is null.
         mRefreshRecyclerView.endPage();
-        if (mRecoGoodlistVO != null) {
-            if (mRecoGoodlistVO.list != null) {
+        if (recoGoodlistVO != null) {
+            if (recoGoodlistVO.list != null) {
                 // Page 1 replaces the data; any later page appends to it.
                 if (mPage == 1) {
-                    mBaseAdapter.setData(mRecoGoodlistVO.list);
+                    mBaseAdapter.setData(recoGoodlistVO.list);
                 } else {
-                    mBaseAdapter.addItems(mRecoGoodlistVO.list);
+                    mBaseAdapter.addItems(recoGoodlistVO.list);
                 }
                 // Fewer than 30 items, including none, means no more pages. Exactly 30 allows
                 // another load-more request.
-                if (mRecoGoodlistVO.list.size() != mPageSize) {
+                if (recoGoodlistVO.list.size() != mPageSize) {
                     mRefreshRecyclerView.showNoMore();
                 } else {
                     mRefreshRecyclerView.showNextMore(mPage);
@@ -182,13 +181,13 @@ public class HotListFragment extends BaseFragment {
     private String mSearch;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusListener(EventCategoryListFragment mEventSearch) {
-        String type = mEventSearch.getType();
+    public void onEventBusListener(EventCategoryListFragment event) {
+        String type = event.getType();
         // The event's type must be non-null, since equals is called on it. For "search" its object
         // must be non-null too; the text is kept in mSearch and the list reloads from
         // pull-to-refresh.
         if (type.equals("search")) {
-            mSearch = mEventSearch.getObject().toString();
+            mSearch = event.getObject().toString();
             mRefreshRecyclerView.showSwipeRefresh();
         }
     }

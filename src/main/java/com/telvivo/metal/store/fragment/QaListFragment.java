@@ -44,8 +44,7 @@ public class QaListFragment extends BaseFragment {
     private RefreshRecyclerView mRefreshRecyclerView;
 
     public static QaListFragment newInstance() {
-        QaListFragment fragment = new QaListFragment();
-        return fragment;
+        return new QaListFragment();
     }
 
 
@@ -73,7 +72,7 @@ public class QaListFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         visibleLoading();
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.width_1dp), 0, 0);  //让listview顶部留出一条线的宽度
 

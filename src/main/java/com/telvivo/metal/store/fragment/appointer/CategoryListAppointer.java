@@ -20,15 +20,15 @@ public class CategoryListAppointer extends BaseAppointer<CategoryListFragment>{
         super(view);
     }
 
-    public void good_list(int pageIndex, int PageSize,int shopId,int level1Index,int level2Index,String keyword) {
+    public void good_list(int pageIndex, int pageSize,int shopId,int firstTypeId,int secondTypeId,String keyword) {
         Map<String, String> params = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken(),
                 "pageNum", pageIndex + "",
-                "pageSize", PageSize + "",
+                "pageSize", pageSize + "",
                 "keyword", keyword,
                 "shopId", shopId==0 ? "" : shopId+"",
-                "firstTypeId",  level1Index+"",
-                "secondTypeId", level2Index==0 ? "" : level2Index+""
+                "firstTypeId",  firstTypeId+"",
+                "secondTypeId", secondTypeId==0 ? "" : secondTypeId+""
         );
         ServiceUtil.createService(APIService.class).good_list(params).enqueue(new Callback<ApiResponseBody<GoodListVO>>() {
             @Override
