@@ -81,10 +81,10 @@ public class SearchFragment extends BaseFragment {
         // This screen has its own search bar with a cancel button, so the activity toolbar is
         // hidden.
         getBaseActivity().getToolbar().setVisibility(View.GONE);
-        ll_history = (LinearLayout) Views.find(view, R.id.ll_history);
-        et_search = (EditText) Views.find(view, R.id.et_search);
-        rv_history = (RecyclerView) Views.find(view, R.id.rv_history);
-        rv_link = (RecyclerView) Views.find(view, R.id.rv_link);
+        ll_history = Views.find(view, R.id.ll_history);
+        et_search = Views.find(view, R.id.et_search);
+        rv_history = Views.find(view, R.id.rv_history);
+        rv_link = Views.find(view, R.id.rv_link);
         Views.find(view, R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,7 +97,7 @@ public class SearchGoodSubFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         showProgress();
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
             @Override
@@ -123,7 +123,7 @@ public class SearchGoodSubFragment extends BaseFragment {
         int dp16 = getResources().getDimensionPixelSize(R.dimen.view_margin_16dp);
         // The span count 2 must match the GridLayoutManager's span count.
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dp16, true));
-        tv_no_data = (TextView) Views.find(view, R.id.tv_no_data);
+        tv_no_data = Views.find(view, R.id.tv_no_data);
         tv_no_data.setVisibility(View.GONE);
     }
 
@@ -137,20 +137,20 @@ public class SearchGoodSubFragment extends BaseFragment {
                         parent, false), new BaseViewHolder.Callbacks2() {
 
                     @Override
-                    public void bind(BaseViewHolder holder, Object texts) {
-                        SearchGoodListVO.ListBean item = (SearchGoodListVO.ListBean) texts;
+                    public void bind(BaseViewHolder holder, Object object) {
+                        SearchGoodListVO.ListBean item = (SearchGoodListVO.ListBean) object;
                         ImageView img_view = holder.getView(R.id.img_view);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img_view.getLayoutParams();
                         // Forces the image height computed in loadData. The cast requires the
                         // image's parent to be a LinearLayout.
                         params.height = mImageHeight;
                         img_view.setLayoutParams(params);
-                        ImageDisplayUtil.displayImage(item.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(item.list_pic, holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title, item.good_name);//标题
                         // Two decimals, for example 12.5 becomes "￥12.50".
                         holder.setText(R.id.tv_money, String.format("￥%.2f", item.normal_price));//金额
 
-                        TextView tag = (TextView) holder.getView(R.id.tv_tag);
+                        TextView tag = holder.getView(R.id.tv_tag);
                         // For info_type 0 the tag is hidden but keeps its space. Otherwise it is
                         // shown, and it is in the selected state only when info_type is 2.
                         if (item.info_type == 0) {

@@ -57,12 +57,12 @@ public class SearchResultFragment extends BaseFragment {
      * These argument keys must match those read in onCreate. Without arguments all three ids stay
      * 0.
      */
-    public static SearchResultFragment newInstance(int shopId, int pId, int mId) {
+    public static SearchResultFragment newInstance(int shopId, int pid, int id) {
         SearchResultFragment fragment = new SearchResultFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("key_shop_id", shopId);
-        bundle.putInt("key_pid", pId);
-        bundle.putInt("key_id", mId);
+        bundle.putInt("key_pid", pid);
+        bundle.putInt("key_id", id);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -95,9 +95,9 @@ public class SearchResultFragment extends BaseFragment {
         // and the in-page search bar hides. The plain newInstance leaves pid at 0 and shows the
         // search bar instead.
         getBaseActivity().getToolbar().setVisibility(mPid == 0 ? View.GONE : View.VISIBLE);
-        rl_title_search = (RelativeLayout) Views.find(view, R.id.rl_title_search);
+        rl_title_search = Views.find(view, R.id.rl_title_search);
         rl_title_search.setVisibility(mPid == 0 ? View.VISIBLE : View.GONE);
-        rg_all = (RadioGroup) Views.find(view, R.id.rg_all);
+        rg_all = Views.find(view, R.id.rg_all);
         rg_all.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -118,7 +118,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
             }
         });
-        rb_all = (RadioButton) Views.find(view, R.id.rb_all);
+        rb_all = Views.find(view, R.id.rb_all);
         rb_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
             }
         });
-        rb_sale = (RadioButton) Views.find(view, R.id.rb_sale);
+        rb_sale = Views.find(view, R.id.rb_sale);
         rb_sale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,14 +141,14 @@ public class SearchResultFragment extends BaseFragment {
                 }
             }
         });
-        rb_shop = (RadioButton) Views.find(view, R.id.rb_shop);
+        rb_shop = Views.find(view, R.id.rb_shop);
         rb_shop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtil.LogD("RadioButton: OnClickListener rb_shop");
             }
         });
-        rb_price = (RadioButton) Views.find(view, R.id.rb_price);
+        rb_price = Views.find(view, R.id.rb_price);
         rb_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
             }
         });
-        rb_filter = (RadioButton) Views.find(view, R.id.rb_filter);
+        rb_filter = Views.find(view, R.id.rb_filter);
         rb_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
             }
         });
-        tv_search = (TextView) Views.find(view, R.id.tv_search);
+        tv_search = Views.find(view, R.id.tv_search);
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class SearchResultFragment extends BaseFragment {
                 getBaseActivity().onBackPressed();
             }
         });
-        mViewPager = (ViewPager) Views.find(view, R.id.viewPager);
+        mViewPager = Views.find(view, R.id.viewPager);
         SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         // With only two pages, a limit of 1 keeps both sub-fragments alive, so switching tabs does
         // not rebuild them.

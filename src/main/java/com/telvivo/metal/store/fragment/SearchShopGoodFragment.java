@@ -49,7 +49,7 @@ public class SearchShopGoodFragment extends BaseFragment {
     private EditText et_search;
     private String keyword;
     private int mPosiSelected;
-    private int mid;
+    private int mShopId;
     private int mType = 1;
 
     private RadioGroup rg_all;
@@ -74,7 +74,7 @@ public class SearchShopGoodFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // The id sent with every search comes from the host activity's intent and defaults to 0
         // when absent.
-        mid = getBaseActivity().getIntent().getIntExtra("key_id", 0);
+        mShopId = getBaseActivity().getIntent().getIntExtra("key_id", 0);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SearchShopGoodFragment extends BaseFragment {
     protected void initView(View view) {
         // This page has its own search bar and back button, so the activity toolbar is hidden.
         getBaseActivity().getToolbar().setVisibility(View.GONE);
-        et_search = (EditText) Views.find(view, R.id.et_search);
+        et_search = Views.find(view, R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -116,7 +116,7 @@ public class SearchShopGoodFragment extends BaseFragment {
                 return false;
             }
         });
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRefreshRecyclerView.isShowNoMore = true;
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         int dimension = getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);
@@ -131,7 +131,7 @@ public class SearchShopGoodFragment extends BaseFragment {
                 // handlers need only set mType first.
                 mPage = page;
                 keyword = et_search.getText().toString();
-                appointer.app_search(mPage, mPageSize, mid, mType, keyword);
+                appointer.app_search(mPage, mPageSize, mShopId, mType, keyword);
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
@@ -139,7 +139,7 @@ public class SearchShopGoodFragment extends BaseFragment {
             public void onAction(int page) {
                 mPage = page;
                 keyword = et_search.getText().toString();
-                appointer.app_search(mPage, mPageSize, mid, mType, keyword);
+                appointer.app_search(mPage, mPageSize, mShopId, mType, keyword);
             }
         });
         initAdapter();
@@ -149,7 +149,7 @@ public class SearchShopGoodFragment extends BaseFragment {
         // Span count 2 must match the GridLayoutManager's, or the spacing is computed for the
         // wrong number of columns.
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dimension, false));
-        rg_all = (RadioGroup) Views.find(view, R.id.rg_all);
+        rg_all = Views.find(view, R.id.rg_all);
         rg_all.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -159,7 +159,7 @@ public class SearchShopGoodFragment extends BaseFragment {
                 }
             }
         });
-        rb_all = (RadioButton) Views.find(view, R.id.rb_all);
+        rb_all = Views.find(view, R.id.rb_all);
         rb_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class SearchShopGoodFragment extends BaseFragment {
                 mRefreshRecyclerView.showSwipeRefresh();
             }
         });
-        rb_sale = (RadioButton) Views.find(view, R.id.rb_sale);
+        rb_sale = Views.find(view, R.id.rb_sale);
         rb_sale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class SearchShopGoodFragment extends BaseFragment {
                 mRefreshRecyclerView.showSwipeRefresh();
             }
         });
-        rb_new = (RadioButton) Views.find(view, R.id.rb_new);
+        rb_new = Views.find(view, R.id.rb_new);
         rb_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class SearchShopGoodFragment extends BaseFragment {
                 mRefreshRecyclerView.showSwipeRefresh();
             }
         });
-        rb_price = (RadioButton) Views.find(view, R.id.rb_price);
+        rb_price = Views.find(view, R.id.rb_price);
         rb_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class SearchShopGoodFragment extends BaseFragment {
             }
         });
 
-        tv_no_data = (TextView) Views.find(view, R.id.tv_no_data);
+        tv_no_data = Views.find(view, R.id.tv_no_data);
         tv_no_data.setVisibility(View.GONE);
     }
 
@@ -227,7 +227,7 @@ public class SearchShopGoodFragment extends BaseFragment {
                     @Override
                     public void bind(BaseViewHolder helper, Object item) {
                         SearchGoodListVO.ListBean bean = (SearchGoodListVO.ListBean) item;
-                        ImageView img_view = ((ImageView) helper.getView(R.id.img_view));
+                        ImageView img_view = helper.getView(R.id.img_view);
                         LinearLayout.LayoutParams l_params = (LinearLayout.LayoutParams) img_view.getLayoutParams();
                         // Set on every bind because holders are recycled. The height comes from
                         // loadData and is 300 until that runs.
@@ -235,13 +235,13 @@ public class SearchShopGoodFragment extends BaseFragment {
                         img_view.setLayoutParams(l_params);
                         if (!TextUtils.isEmpty(bean.list_pic)) {
                         }
-                        ImageDisplayUtil.displayImage(bean.list_pic, ((ImageView) helper.getView(R.id.img_view)));
+                        ImageDisplayUtil.displayImage(bean.list_pic, helper.getView(R.id.img_view));
                         helper.setText(R.id.tv_title, bean.good_name);
                         // normal_price must be a float or double, or the %.2f format throws. The
                         // value 12.5 shows as ￥12.50, with formatting that follows the default
                         // locale.
                         helper.setText(R.id.tv_money, String.format("￥%.2f", bean.normal_price));
-                        TextView tv_tag = (TextView) helper.getView(R.id.tv_tag);
+                        TextView tv_tag = helper.getView(R.id.tv_tag);
                         // Type 0 hides the tag but keeps its space. Any other type shows it,
                         // selected only for type 2.
                         if (bean.info_type == 0) {

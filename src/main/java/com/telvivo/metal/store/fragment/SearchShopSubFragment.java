@@ -100,7 +100,7 @@ public class SearchShopSubFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        mRefreshRecyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = rootView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         // Descendants never take focus, so the nested goods RecyclerView inside each row cannot
         // grab focus and make the outer list jump.
@@ -189,7 +189,7 @@ public class SearchShopSubFragment extends BaseFragment {
                         final SearchShopListVO.ListBean indexBean = (SearchShopListVO.ListBean) item;
 
 
-                        ImageDisplayUtil.displayImage(indexBean.shop_pic, (ImageView) holder.getView(R.id.cimg_head));
+                        ImageDisplayUtil.displayImage(indexBean.shop_pic, holder.getView(R.id.cimg_head));
                         holder.setText(R.id.tv_shopname, indexBean.shop_name);
                         holder.setText(R.id.tv_follow, indexBean.followNum + "关注  |  " + indexBean.goodNum + "件在售商品");
 
@@ -226,7 +226,7 @@ public class SearchShopSubFragment extends BaseFragment {
         };
     }
 
-    private void setShopTab1Sub1(RecyclerView mRecyclerView, List<SearchShopListVO.ListBean.GoodListBean> mList) {
+    private void setShopTab1Sub1(RecyclerView recyclerView, List<SearchShopListVO.ListBean.GoodListBean> goodList) {
 
         BaseAdapter<Object> itemAdapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
@@ -238,7 +238,7 @@ public class SearchShopSubFragment extends BaseFragment {
                         int position = holder.getAdapterPosition();
                         final SearchShopListVO.ListBean.GoodListBean datum = (SearchShopListVO.ListBean.GoodListBean) item;
 
-                        ImageDisplayUtil.displayImage(datum.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(datum.list_pic, holder.getView(R.id.img_view));
                         // The price always shows two decimals, for example 12.5 becomes ￥12.50.
                         holder.setText(R.id.tv_money, String.format("￥%.2f", Double.valueOf(datum.normal_price)));
 
@@ -256,12 +256,12 @@ public class SearchShopSubFragment extends BaseFragment {
                 return holder;
             }
         };
-        mRecyclerView.setAdapter(itemAdapter);
+        recyclerView.setAdapter(itemAdapter);
         // The goods grid has three columns.
-        setItemGridlayMgr(mRecyclerView, 3);
+        setItemGridlayMgr(recyclerView, 3);
         // Data is set after the adapter and layout manager are attached, so the grid lays out with
         // its final column count.
-        itemAdapter.setData(mList);
+        itemAdapter.setData(goodList);
 
 
     }
@@ -294,20 +294,20 @@ public class SearchShopSubFragment extends BaseFragment {
         }
     }
 
-    public void setItemGridlayMgr(RecyclerView mRecyclerView, int col) {
+    public void setItemGridlayMgr(RecyclerView recyclerView, int col) {
         int space = getResources().getDimensionPixelSize(R.dimen.view_margin_6dp);
         try {
             // Runs on every rebind of a row, so the decoration and grid manager are added only
             // once per RecyclerView. Stacking decorations would multiply the spacing. With no
             // decoration yet, getItemDecorationAt(0) throws on the empty list instead of returning
             // null, so the catch branch does the first-time setup.
-            if (mRecyclerView.getItemDecorationAt(0) == null) {
-                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(col, space, false));
-                mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), col, GridLayoutManager.VERTICAL, false));
+            if (recyclerView.getItemDecorationAt(0) == null) {
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(col, space, false));
+                recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), col, GridLayoutManager.VERTICAL, false));
             }
         } catch (Exception e) {
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(col, space, false));
-            mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), col, GridLayoutManager.VERTICAL, false));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(col, space, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), col, GridLayoutManager.VERTICAL, false));
         }
 
     }

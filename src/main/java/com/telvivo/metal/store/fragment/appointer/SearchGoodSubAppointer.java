@@ -24,17 +24,16 @@ public class SearchGoodSubAppointer extends BaseAppointer<SearchGoodSubFragment>
     }
 
     /**
-     * Goods search. The tab is sent as secondTypeId. A firstTypeId, tab or shopId of 0 is sent as
-     * an empty string, while type is always sent as its number.
+     * Goods search. A firstTypeId, secondTypeId or shopId of 0 is sent as an empty string, while type is always sent as its number.
      */
-    public void app_search(int pageNum, int pageSize, String keyword, int type, int firstTypeId, int tab, int shopId){
+    public void app_search(int pageNum, int pageSize, String keyword, int type, int firstTypeId, int secondTypeId, int shopId){
         Map<String, String> param = Datas.paramsOf(
                 "token",AccountUtil.getInstance().getToken(),
                 "pageNum",pageNum+"",
                 "pageSize",pageSize+"",
                 "type",type+"",
                 "firstTypeId",firstTypeId == 0 ? "" : firstTypeId+"",
-                "secondTypeId",tab == 0 ? "" : tab+"",
+                "secondTypeId",secondTypeId == 0 ? "" : secondTypeId+"",
                 "shopId",shopId == 0 ? "" : shopId+"",
                 "keyword",keyword
                 );

@@ -26,16 +26,16 @@ public class SearchShopSubAppointer extends BaseAppointer<SearchShopSubFragment>
     }
 
     /**
-     * Shop search on the app_search_shop endpoint with type fixed at 5. An idF, idS or shopId of 0
+     * Shop search on the app_search_shop endpoint with type fixed at 5. A firstTypeId, secondTypeId or shopId of 0
      * is sent as an empty string.
      */
-    public void app_search(String keyword, int pageNum, int pageSize, int idF, int idS, int shopId){
+    public void app_search(String keyword, int pageNum, int pageSize, int firstTypeId, int secondTypeId, int shopId){
         Map<String, String> param = Datas.paramsOf("token",AccountUtil.getInstance().getToken(),
                 "pageNum",pageNum+"",
                 "pageSize",pageSize+"",
                 "type",5+"",
-                "firstTypeId",idF == 0 ? "" : idF+"",
-                "secondTypeId",idS == 0 ? "" : idS+"",
+                "firstTypeId",firstTypeId == 0 ? "" : firstTypeId+"",
+                "secondTypeId",secondTypeId == 0 ? "" : secondTypeId+"",
                 "shopId",shopId == 0 ? "" : shopId+"",
                 "keyword",keyword
         );
