@@ -54,8 +54,7 @@ public class CategoryPageAppointer extends BaseAppointer<CategoryPageFragment> {
                                 if (!response.isSuccessful()) {
                                     return;
                                 }
-                                SearchGoodVO result = response.body().getResult();
-                                view.respSearchGood(result);
+                                view.respSearchGood(response.body().getResult());
                             }
 
                             @Override
@@ -91,8 +90,7 @@ public class CategoryPageAppointer extends BaseAppointer<CategoryPageFragment> {
                                     view.showToast(response.message());
                                     return;
                                 }
-                                SecondTypeListVO result = response.body().getResult();
-                                view.respSecondTypeList(result);
+                                view.respSecondTypeList(response.body().getResult());
                             }
 
                             @Override
@@ -126,8 +124,7 @@ public class CategoryPageAppointer extends BaseAppointer<CategoryPageFragment> {
                                     view.showToast(response.message());
                                     return;
                                 }
-                                GoodListVO result = response.body().getResult();
-                                view.respGoodList(result);
+                                view.respGoodList(response.body().getResult());
                             }
 
                             @Override

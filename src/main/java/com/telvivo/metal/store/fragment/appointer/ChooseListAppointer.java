@@ -54,8 +54,7 @@ public class ChooseListAppointer extends BaseAppointer<ChooseListFragment> {
                             view.showToast(response.message());
                             return;
                         }
-                        RecoGoodlistVO resp = response.body().getResult();
-                        view.respGoodList(resp);
+                        view.respGoodList(response.body().getResult());
                     }
 
                     @Override

@@ -55,8 +55,7 @@ public class CommentListAppointer extends BaseAppointer<CommentListFragment> {
                             view.showToast(response.message());
                             return;
                         }
-                        CommentVO result = response.body().getResult();
-                        view.respListData(result);
+                        view.respListData(response.body().getResult());
                     }
 
                     @Override

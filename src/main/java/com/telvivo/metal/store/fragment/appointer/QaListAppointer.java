@@ -41,9 +41,8 @@ public class QaListAppointer extends BaseAppointer<QaListFragment> {
                     view.showToast(response.message());
                     return;
                 }
-                QalistVO result = response.body().getResult();
                 // The result is delivered through respGoodList.
-                view.respGoodList(result);
+                view.respGoodList(response.body().getResult());
             }
 
             @Override

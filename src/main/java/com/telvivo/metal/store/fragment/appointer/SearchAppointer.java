@@ -39,8 +39,7 @@ public class SearchAppointer extends BaseAppointer<SearchFragment> {
                 if (!response.isSuccessful()) {
                     return;
                 }
-                SearchGoodVO result = response.body().getResult();
-                view.respSearchGood(result);
+                view.respSearchGood(response.body().getResult());
 
             }
 
