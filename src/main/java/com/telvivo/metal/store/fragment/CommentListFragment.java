@@ -60,7 +60,7 @@ public class CommentListFragment extends BaseFragment {
     private RadioGroup rg_all2;
     private RadioButton rb_one;
     private TextView tv_no_data;
-    private int mid;
+    private int mGoodId;
 
     private RadioButton rb_two;
     private int isPicType = 1;
@@ -75,7 +75,7 @@ public class CommentListFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         Intent intent = getBaseActivity().getIntent();
-        mid = intent.getIntExtra("key_id", 0);
+        mGoodId = intent.getIntExtra("key_id", 0);
 
     }
 
@@ -95,7 +95,7 @@ public class CommentListFragment extends BaseFragment {
     @Override
     protected void initView(View contentView) {
 
-        rg_all = (RadioGroup) Views.find(contentView, R.id.rg_all);
+        rg_all = Views.find(contentView, R.id.rg_all);
         rg_all.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -109,11 +109,11 @@ public class CommentListFragment extends BaseFragment {
             }
         });
 
-        rb_one = (RadioButton) Views.find(contentView, R.id.rb_one);
-        rb_two = (RadioButton) Views.find(contentView, R.id.rb_two);
-        rb_three = (RadioButton) Views.find(contentView, R.id.rb_three);
+        rb_one = Views.find(contentView, R.id.rb_one);
+        rb_two = Views.find(contentView, R.id.rb_two);
+        rb_three = Views.find(contentView, R.id.rb_three);
 
-        rg_all2 = (RadioGroup) Views.find(contentView, R.id.rg_all2);
+        rg_all2 = Views.find(contentView, R.id.rg_all2);
         rg_all2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -127,7 +127,7 @@ public class CommentListFragment extends BaseFragment {
             }
         });
 
-        mRefreshRecyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = contentView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);
@@ -138,14 +138,14 @@ public class CommentListFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.commentList(mPage, mPageSize, mid, isPicType, isDateType);
+                appointer.commentList(mPage, mPageSize, mGoodId, isPicType, isDateType);
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.commentList(mPage, mPageSize, mid, isPicType, isDateType);
+                appointer.commentList(mPage, mPageSize, mGoodId, isPicType, isDateType);
             }
         });
         initAdapter();
@@ -153,7 +153,7 @@ public class CommentListFragment extends BaseFragment {
         mRecyclerView.addItemDecoration(mBaseAdapter.getItemDecoration());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
 
-        tv_no_data = (TextView) Views.find(contentView, R.id.tv_no_data);
+        tv_no_data = Views.find(contentView, R.id.tv_no_data);
         tv_no_data.setVisibility(View.GONE);
     }
 
@@ -201,7 +201,7 @@ public class CommentListFragment extends BaseFragment {
                         baseViewHolder.setText(R.id.tv_remark, evalVO.remark);
                         baseViewHolder.setText(R.id.tv_time, evalVO.create_time);
 
-                        RecyclerView recyclerView = ((RecyclerView) baseViewHolder.getView(R.id.fixview_recyc));
+                        RecyclerView recyclerView = baseViewHolder.getView(R.id.fixview_recyc);
                         setShopTab1Sub1(recyclerView, evalVO.list_pic);
                     }
 
@@ -262,7 +262,7 @@ public class CommentListFragment extends BaseFragment {
                     public void bind(final BaseViewHolder viewHolder, Object o) {
 
                         int pos = viewHolder.getAdapterPosition();
-                        ImageView imageView = (ImageView) viewHolder.getView(R.id.img_view);
+                        ImageView imageView = viewHolder.getView(R.id.img_view);
                         ImageDisplayUtil.displayImage(o.toString(), imageView);
                     }
 
@@ -291,17 +291,17 @@ public class CommentListFragment extends BaseFragment {
 
     }
 
-    public void setItemGridlayMgr(RecyclerView recyclerview, int rowCount) {
+    public void setItemGridlayMgr(RecyclerView recyclerview, int spanCount) {
         int gap = getResources().getDimensionPixelSize(R.dimen.view_margin_10dp);
 
         try {
             if (recyclerview.getItemDecorationAt(0) == null) {
-                recyclerview.addItemDecoration(new GridSpacingItemDecoration(rowCount, gap, false));
-                recyclerview.setLayoutManager(new GridLayoutManager(getBaseActivity(), rowCount, GridLayoutManager.VERTICAL, false));
+                recyclerview.addItemDecoration(new GridSpacingItemDecoration(spanCount, gap, false));
+                recyclerview.setLayoutManager(new GridLayoutManager(getBaseActivity(), spanCount, GridLayoutManager.VERTICAL, false));
             }
         } catch (Exception e) {
-            recyclerview.addItemDecoration(new GridSpacingItemDecoration(rowCount, gap, false));
-            recyclerview.setLayoutManager(new GridLayoutManager(getBaseActivity(), rowCount, GridLayoutManager.VERTICAL, false));
+            recyclerview.addItemDecoration(new GridSpacingItemDecoration(spanCount, gap, false));
+            recyclerview.setLayoutManager(new GridLayoutManager(getBaseActivity(), spanCount, GridLayoutManager.VERTICAL, false));
         }
     }
 

@@ -49,7 +49,7 @@ public class DialogCouponListFragment extends BaseFragment {
     private CouponListVO mCouponListVO;
     private BaseAdapter mBaseAdapter;
     private TextView tv_no_data;
-    private int mid;//所选id 初始值为0，表示未选；
+    private int mSelectedId;//所选id 初始值为0，表示未选；
     private String search;
     private int mPosiSelect;
 
@@ -75,7 +75,7 @@ public class DialogCouponListFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             isEnable = args.getBoolean("isEnable", false);
-            mid = args.getInt("id", 0);
+            mSelectedId = args.getInt("id", 0);
             mCouponListVO = (CouponListVO) args.getSerializable("CouponListVO");
         }
     }
@@ -94,7 +94,7 @@ public class DialogCouponListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         /* 列表padding */
@@ -172,9 +172,9 @@ public class DialogCouponListFragment extends BaseFragment {
                         if (isEnable) {
                             holder.getView(R.id.rl_coupon_bg).setSelected(true);
                             holder.getView(R.id.tv_select).setVisibility(View.VISIBLE);
-                            // Only the row whose id equals mid is marked selected. After a
-                            // deselect mid is -1, so no row is marked.
-                            if (listBean.id == mid){
+                            // Only the row whose id equals mSelectedId is marked selected. After a
+                            // deselect mSelectedId is -1, so no row is marked.
+                            if (listBean.id == mSelectedId){
                                 holder.getView(R.id.tv_select).setSelected(true);
                             }else {
                                 holder.getView(R.id.tv_select).setSelected(false);
@@ -204,12 +204,12 @@ public class DialogCouponListFragment extends BaseFragment {
                             /**
                              * 再次点击：则取消选择，并返回空实体对象；
                              * **/
-                            if (mid == listBean.id){
-                                mid = -1;//取消状态；
+                            if (mSelectedId == listBean.id){
+                                mSelectedId = -1;//取消状态；
                                 notifyDataSetChanged();
                                 setResultData(new CouponListVO.ListBean());
                             }else {//本次点击：则选择成功
-                                mid = listBean.id;
+                                mSelectedId = listBean.id;
                                 notifyDataSetChanged();
                                 // setResultData finishes the activity, so the list closes on every
                                 // tap while selection is enabled.
