@@ -2,6 +2,7 @@ package com.telvivo.metal.store.fragment;
 
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -96,8 +97,8 @@ public class CategoryPageFragment extends BaseFragment{
         shopId = getBaseActivity().getIntent().getIntExtra("key_shop_id", 0);
         pid = getBaseActivity().getIntent().getIntExtra("key_pid", 0);
         id = getBaseActivity().getIntent().getIntExtra("key_id", 0);
-        String type = getBaseActivity().getIntent().getStringExtra("key_title");
-        getBaseActivity().setToolBarTitle(type);
+        String title = getBaseActivity().getIntent().getStringExtra("key_title");
+        getBaseActivity().setToolBarTitle(title);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class CategoryPageFragment extends BaseFragment{
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
@@ -248,8 +249,8 @@ public class CategoryPageFragment extends BaseFragment{
             }
             String[] strsTip = new String[arrayList.size()];
             arrayList.toArray(strsTip);
-            ArrayAdapter mSearchAdapter = new ArrayAdapter<String>(getBaseActivity(), R.layout.store_item_search_hint_textview, strsTip);
-            mSearchAutoComplete.setAdapter(mSearchAdapter);
+            ArrayAdapter searchAdapter = new ArrayAdapter<String>(getBaseActivity(), R.layout.store_item_search_hint_textview, strsTip);
+            mSearchAutoComplete.setAdapter(searchAdapter);
 
             // Re-set on every response. The clicked row's text is put into the box and searched at
             // once.
@@ -268,8 +269,8 @@ public class CategoryPageFragment extends BaseFragment{
      * Looks up SearchView's internal child views by their support-library ids. A non-empty text is
      * shown instead of the hint.
      */
-    public void setIcon(SearchView mSearchView, String hintText, String text){
-        mSearchAutoComplete = (SearchView.SearchAutoComplete) mSearchView.findViewById(R.id.search_src_text);
+    public void setIcon(SearchView searchView, String hintText, String text){
+        mSearchAutoComplete = searchView.findViewById(R.id.search_src_text);
         mSearchAutoComplete.setBackgroundResource(R.drawable.store_bg_shape_semicircle_search2);
         mSearchAutoComplete.setTextColor(Color.GRAY);
         if(TextUtils.isEmpty(text)){
@@ -281,9 +282,9 @@ public class CategoryPageFragment extends BaseFragment{
         mSearchAutoComplete.setTextSize(14);
         mSearchAutoComplete.setHintTextColor(Color.GRAY);
 
-        AppCompatImageView imgv_serch = (AppCompatImageView) mSearchView.findViewById(R.id.search_button);
-        AppCompatImageView search_go_btn = (AppCompatImageView) mSearchView.findViewById(R.id.search_go_btn);
-        AppCompatImageView imgv_delete = (AppCompatImageView) mSearchView.findViewById(R.id.search_close_btn);
+        AppCompatImageView imgv_serch = searchView.findViewById(R.id.search_button);
+        AppCompatImageView search_go_btn = searchView.findViewById(R.id.search_go_btn);
+        AppCompatImageView imgv_delete = searchView.findViewById(R.id.search_close_btn);
         imgv_serch.setImageResource(R.drawable.store_i54school_ico_172x);
         search_go_btn.setImageResource(R.drawable.store_i54school_ico_172x);
         imgv_delete.setImageResource(R.drawable.store_ico_302x);
@@ -412,31 +413,31 @@ public class CategoryPageFragment extends BaseFragment{
                 mTabStrip.setAccessible(true);
                 LinearLayout mTabsLinearLayout = (LinearLayout) mTabStrip.get(tab_layout);
 
-                int dp10 = ScreenUtils.dp2px(getBaseActivity(), 1);
+                int dp1 = ScreenUtils.dp2px(getBaseActivity(), 1);
                 for (int i = 0; i < mTabsLinearLayout.getChildCount(); i++) {
                     View tabView = mTabsLinearLayout.getChildAt(i);
 
-                    Field mTextView = tabView.getClass().getDeclaredField("mTextView");
-                    mTextView.setAccessible(true);
+                    Field textViewField = tabView.getClass().getDeclaredField("mTextView");
+                    textViewField.setAccessible(true);
 
-                    TextView mTextView2 = (TextView) mTextView.get(tabView);
+                    TextView textView = (TextView) textViewField.get(tabView);
 
                     tabView.setPadding(0, 0, 0, 0);
 
                     // 字多宽线就多宽，所以测量mTextView的宽度
-                    int width = mTextView2.getWidth();
+                    int width = textView.getWidth();
                     if (width == 0) {
                         // measure(0, 0) is an UNSPECIFIED spec, which gives the text's natural
                         // width when it has not been laid out yet.
-                        mTextView2.measure(0, 0);
-                        width = mTextView2.getMeasuredWidth();
+                        textView.measure(0, 0);
+                        width = textView.getMeasuredWidth();
                     }
 
                     // 设置tab左右间距为1dp，用margin而不是Padding
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                     params.width = width;
-                    params.leftMargin = dp10;
-                    params.rightMargin = dp10;
+                    params.leftMargin = dp1;
+                    params.rightMargin = dp1;
                     tabView.setLayoutParams(params);
 
                     tabView.invalidate();

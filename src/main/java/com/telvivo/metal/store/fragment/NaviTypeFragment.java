@@ -135,7 +135,7 @@ public class NaviTypeFragment extends BaseFragment {
                         SecondTypeListVO.ListBean bean = (SecondTypeListVO.ListBean) object;
                         if (!TextUtils.isEmpty(bean.listPic)) {
                         }
-                        ImageDisplayUtil.displayAvatarFormUrl(bean.listPic, (ImageView) holder.getView(R.id.img_icon));
+                        ImageDisplayUtil.displayAvatarFormUrl(bean.listPic, holder.getView(R.id.img_icon));
                         holder.setText(R.id.tv_title, bean.typeName);
                     }
 
