@@ -103,8 +103,8 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         }
 
         ViewPager pager = findViewById(R.id.id_viewpager);
-        final TextView curr_position = (TextView) findViewById(R.id.curr_position);
-        final TextView total = (TextView) findViewById(R.id.total);
+        final TextView curr_position = findViewById(R.id.curr_position);
+        final TextView total = findViewById(R.id.total);
 
         // The counter is one-based: index 2 of 5 images shows "3" and "/5".
         curr_position.setText("" + (position+1));

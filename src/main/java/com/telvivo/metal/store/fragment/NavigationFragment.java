@@ -80,10 +80,10 @@ public class NavigationFragment extends BaseFragment {
         mViewPager.setAdapter(adapter);
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The button's index among the group's children is used as the page index. The
                 // button order in the layout must match getItem.
-                int index = radioGroup.indexOfChild(radioGroup.findViewById(i));
+                int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
 
                 mViewPager.setCurrentItem(index, false);
             }
@@ -96,7 +96,7 @@ public class NavigationFragment extends BaseFragment {
     public void changeColor() {
         // setStatusBarColor exists only from API 21. The translucent flags are cleared and
         // system-bar drawing enabled so the color takes effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getBaseActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -58,7 +58,6 @@ public class WebviewShowFragment extends BaseFragment {
             url = bundle.getString("url");
             bannerID = bundle.getString("bannerID");
         }
-        TextUtils.isEmpty(bannerID);
     }
 
     @Nullable
@@ -72,7 +71,7 @@ public class WebviewShowFragment extends BaseFragment {
     @SuppressLint("JavascriptInterface")
     @Override
     protected void initView(View view) {
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setJavaScriptEnabled(true);//支持js
@@ -90,7 +89,7 @@ public class WebviewShowFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //支持开启缓存
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -108,7 +107,7 @@ public class WebviewShowFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
                     return true;
                 } else {
@@ -165,7 +164,6 @@ public class WebviewShowFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
