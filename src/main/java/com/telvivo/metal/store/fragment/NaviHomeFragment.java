@@ -56,8 +56,7 @@ public class NaviHomeFragment extends BaseFragment {
     private long mTime;
     private int mPageSize=30;
     public static NaviHomeFragment newInstance() {
-        NaviHomeFragment fragment = new NaviHomeFragment();
-        return fragment;
+        return new NaviHomeFragment();
     }
 
     public NaviHomeFragment() {
@@ -103,7 +102,7 @@ public class NaviHomeFragment extends BaseFragment {
                 AppPageDispatchStore.beginSearchActivity(getBaseActivity());
             }
         });
-        mRefreshRecyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = rootView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         // Blocking descendant focus keeps the nested lists and banner from taking focus and
         // scrolling the outer list on their own.
@@ -325,7 +324,7 @@ public class NaviHomeFragment extends BaseFragment {
     //<editor-fold desc="View初始化">
     private SliderViewBanner mSliderViewBanner;
 
-    public void loadBannerTypeView(SliderViewBanner bannerView, RecyclerView mRecyclerView) {
+    public void loadBannerTypeView(SliderViewBanner bannerView, RecyclerView recyclerView) {
         mSliderViewBanner = bannerView;
         mSliderViewBanner.setData(mHomeIndexVO.map.banner);
         mSliderViewBanner.setFocusableInTouchMode(true);
@@ -367,28 +366,28 @@ public class NaviHomeFragment extends BaseFragment {
                 return holder;
             }
         };
-        mRecyclerView.setAdapter(baseAdapter);
+        recyclerView.setAdapter(baseAdapter);
         try {
             // A nested RecyclerView inside a recycled section holder is bound again each time the
             // section is bound. Adding the decoration and layout manager only when none is present
             // keeps the spacing from stacking on every rebind.
-            if (mRecyclerView.getItemDecorationAt(0) == null) {
+            if (recyclerView.getItemDecorationAt(0) == null) {
                 // Module entries are laid out five per row.
-                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(5, getResources().getDimensionPixelSize(R.dimen.edit_padding_top), false));
-                mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 5, GridLayoutManager.VERTICAL, false));
-                mRecyclerView.setHasFixedSize(true);
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, getResources().getDimensionPixelSize(R.dimen.edit_padding_top), false));
+                recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 5, GridLayoutManager.VERTICAL, false));
+                recyclerView.setHasFixedSize(true);
             }
         } catch (Exception e) {
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(5, getResources().getDimensionPixelSize(R.dimen.edit_padding_top), false));
-            mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 5, GridLayoutManager.VERTICAL, false));
-            mRecyclerView.setHasFixedSize(true);
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, getResources().getDimensionPixelSize(R.dimen.edit_padding_top), false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 5, GridLayoutManager.VERTICAL, false));
+            recyclerView.setHasFixedSize(true);
         }
 
         baseAdapter.setData(mHomeIndexVO.map.typeList);
     }
 
-    public void loadChoiceList(RecyclerView mRecyclerView) {
-        BaseAdapter mAdapter = new BaseAdapter<Object>(getBaseActivity()) {
+    public void loadChoiceList(RecyclerView recyclerView) {
+        BaseAdapter adapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder = null;
@@ -397,10 +396,10 @@ public class NaviHomeFragment extends BaseFragment {
                             @Override
                             public void bind(BaseViewHolder holder, Object item) {
                                 HomeIndexVO.MapBean.ChooseListBean bean = (HomeIndexVO.MapBean.ChooseListBean) item;
-                                ImageDisplayUtil.displayImage(bean.list_pic, ((ImageView) holder.getView(R.id.img_pic)));
+                                ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_pic));
                                 holder.setText(R.id.tv_title, bean.good_name);
                                 holder.setText(R.id.tv_money, "￥" + Datas.formatDouble(bean.normal_price));
-                                TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
+                                TextView tvTag = holder.getView(R.id.tv_tag);
                                 tvTag.setVisibility(View.VISIBLE);
                                 // Choice goods show the tag unselected and hot goods show it
                                 // selected; both set it on every bind because holders are
@@ -418,31 +417,31 @@ public class NaviHomeFragment extends BaseFragment {
                 return holder;
             }
         };
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
         try {
-            if (mRecyclerView.getItemDecorationAt(0) == null) {
+            if (recyclerView.getItemDecorationAt(0) == null) {
                 DividerCommonNopaddingDecoration itemDecoration = new DividerCommonNopaddingDecoration(getBaseActivity());
-                mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
                         .paintProvider(itemDecoration)
                         .visibilityProvider(itemDecoration)
                         .marginProvider(itemDecoration)
                         .build());
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-                mRecyclerView.setHasFixedSize(true);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+                recyclerView.setHasFixedSize(true);
             }
         } catch (Exception e) {
             DividerCommonNopaddingDecoration itemDecoration = new DividerCommonNopaddingDecoration(getBaseActivity());
-            mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
                     .paintProvider(itemDecoration)
                     .visibilityProvider(itemDecoration)
                     .marginProvider(itemDecoration)
                     .build());
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-            mRecyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+            recyclerView.setHasFixedSize(true);
         }
 
 
-        mAdapter.setData(mHomeIndexVO.map.chooseList);
+        adapter.setData(mHomeIndexVO.map.chooseList);
 
     }
 
@@ -451,8 +450,8 @@ public class NaviHomeFragment extends BaseFragment {
      */
     private int mImageHeight=300;
 
-    public void loadHotListView(RecyclerView mRecyclerView) {
-        BaseAdapter mAdapter = new BaseAdapter<Object>(getBaseActivity()) {
+    public void loadHotListView(RecyclerView recyclerView) {
+        BaseAdapter adapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder = null;
@@ -470,7 +469,7 @@ public class NaviHomeFragment extends BaseFragment {
                                 ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                                 holder.setText(R.id.tv_title, bean.good_name);
                                 holder.setText(R.id.tv_money, "￥" + Datas.formatDouble(bean.normal_price));
-                                TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
+                                TextView tvTag = holder.getView(R.id.tv_tag);
                                 tvTag.setVisibility(View.VISIBLE);
                                 tvTag.setSelected(true);
                             }
@@ -485,20 +484,20 @@ public class NaviHomeFragment extends BaseFragment {
                 return holder;
             }
         };
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
         try {
-            if (mRecyclerView.getItemDecorationAt(0) == null) {
+            if (recyclerView.getItemDecorationAt(0) == null) {
                 // Hot goods are laid out two per row, matching the two columns used for
                 // mImageHeight.
-                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.view_margin_16dp), false));
-                mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2, GridLayoutManager.VERTICAL, false));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.view_margin_16dp), false));
+                recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2, GridLayoutManager.VERTICAL, false));
             }
         } catch (Exception e) {
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.view_margin_16dp), false));
-            mRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2, GridLayoutManager.VERTICAL, false));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.view_margin_16dp), false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2, GridLayoutManager.VERTICAL, false));
         }
 
-        mAdapter.setData(mHomeIndexVO.map.hotList);
+        adapter.setData(mHomeIndexVO.map.hotList);
 
     }
 
@@ -510,8 +509,8 @@ public class NaviHomeFragment extends BaseFragment {
         }
     }
 
-    public void loadQaList(RecyclerView mRecyclerView) {
-        BaseAdapter mAdapter = new BaseAdapter<Object>(getBaseActivity()) {
+    public void loadQaList(RecyclerView recyclerView) {
+        BaseAdapter adapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder = null;
@@ -536,37 +535,37 @@ public class NaviHomeFragment extends BaseFragment {
                 return holder;
             }
         };
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
         try {
-            if (mRecyclerView.getItemDecorationAt(0) == null) {
+            if (recyclerView.getItemDecorationAt(0) == null) {
                 DividerCommonNopaddingDecoration itemDecoration = new DividerCommonNopaddingDecoration(getBaseActivity());
-                mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
                         .paintProvider(itemDecoration)
                         .visibilityProvider(itemDecoration)
                         .marginProvider(itemDecoration)
                         .build());
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-                mRecyclerView.setHasFixedSize(true);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+                recyclerView.setHasFixedSize(true);
             }
         } catch (Exception e) {
             DividerCommonNopaddingDecoration itemDecoration = new DividerCommonNopaddingDecoration(getBaseActivity());
-            mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
                     .paintProvider(itemDecoration)
                     .visibilityProvider(itemDecoration)
                     .marginProvider(itemDecoration)
                     .build());
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-            mRecyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+            recyclerView.setHasFixedSize(true);
         }
 
 
-        mAdapter.setData(mHomeIndexVO.map.qaList);
+        adapter.setData(mHomeIndexVO.map.qaList);
     }
 
-    public void loadCouponList(RecyclerView mRecyclerView) {
+    public void loadCouponList(RecyclerView recyclerView) {
 
 
-        final BaseAdapter mAdapter = new BaseAdapter<Object>(getBaseActivity()) {
+        final BaseAdapter adapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder = null;
@@ -586,10 +585,10 @@ public class NaviHomeFragment extends BaseFragment {
                                     // form. After '-' becomes '.', substring(5, 10) keeps "MM.dd",
                                     // so the label reads "MM.dd-MM.dd".
                                     holder.setText(R.id.tv_time, startTime.substring(5, 10) + "-" + endTime.substring(5, 10));
-                                    TextView tdTag = (TextView) holder.getView(R.id.tv_tag);
+                                    TextView tvTag = holder.getView(R.id.tv_tag);
                                     // Selection is set on every bind because recycled holders keep
                                     // the previous coupon's state.
-                                    tdTag.setSelected(bean.isReceive);
+                                    tvTag.setSelected(bean.isReceive);
                                 }
 
                                 @Override
@@ -602,7 +601,7 @@ public class NaviHomeFragment extends BaseFragment {
                                     } else {
                                         IndexCouponListVO.ListBean bean = (IndexCouponListVO.ListBean) getData(position);
                                         if (!bean.isReceive)
-                                            appointer.addCoupon(mRecyclerView, position, bean);
+                                            appointer.addCoupon(recyclerView, position, bean);
                                     }
                                 }
                             });
@@ -618,8 +617,8 @@ public class NaviHomeFragment extends BaseFragment {
                                     String startTime = bean.create_time.replace('-', '.');
                                     String endTime = bean.last_time.replace('-', '.');
                                     holder.setText(R.id.tv_time, startTime.substring(5, 10) + "-" + endTime.substring(5, 10));
-                                    TextView tdTag = (TextView) holder.getView(R.id.tv_tag);
-                                    tdTag.setSelected(bean.isReceive);
+                                    TextView tvTag = holder.getView(R.id.tv_tag);
+                                    tvTag.setSelected(bean.isReceive);
                                 }
 
                                 @Override
@@ -629,7 +628,7 @@ public class NaviHomeFragment extends BaseFragment {
                                     } else {
                                         IndexCouponListVO.ListBean bean = (IndexCouponListVO.ListBean) getData(position);
                                         if (!bean.isReceive)
-                                            appointer.addCoupon(mRecyclerView, position, bean);
+                                            appointer.addCoupon(recyclerView, position, bean);
                                     }
                                 }
                             });
@@ -650,23 +649,23 @@ public class NaviHomeFragment extends BaseFragment {
             }
         };
 
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
         try {
             // The cast also throws if slot 0 holds a decoration of another type; that case lands
             // in the catch and adds a HoriItemDecoration as well.
-            HoriItemDecoration tem = (HoriItemDecoration) mRecyclerView.getItemDecorationAt(0);
-            if (tem == null) {
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false));
-                mRecyclerView.addItemDecoration(new HoriItemDecoration());
+            HoriItemDecoration decoration = (HoriItemDecoration) recyclerView.getItemDecorationAt(0);
+            if (decoration == null) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false));
+                recyclerView.addItemDecoration(new HoriItemDecoration());
             }
         } catch (Exception e) {
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false));
-            mRecyclerView.addItemDecoration(new HoriItemDecoration());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.addItemDecoration(new HoriItemDecoration());
         }
         // With no coupon data the strip keeps an empty adapter. respIndex only adds this section
         // when the list has entries.
         if (mIndexCouponListVO != null && mIndexCouponListVO.list != null)
-            mAdapter.setData(mIndexCouponListVO.list);
+            adapter.setData(mIndexCouponListVO.list);
     }
 
     //</editor-fold>
