@@ -103,7 +103,7 @@ public class GoodsDetailFragment extends BaseFragment {
 	private boolean mHeadTitleChange;
 	private int mBannerHeight = 450;
 	private int mTitleHeight = 100;
-	private int mItemHeigh0 = 100,mItemHeigh1 = 100;
+	private int mHeadHeight = 100,mCommentHeight = 100;
 
 	private LinearLayout ll_toolbar;
 	private boolean isRadioScroll = true;
@@ -118,7 +118,7 @@ public class GoodsDetailFragment extends BaseFragment {
 		// its whole lifetime.
 		EventBus.getDefault().register(this);
 		// The product id comes from the hosting activity's intent. A missing extra gives 0.
-		mid = getBaseActivity().getIntent().getIntExtra("key_id", 0);
+		mGoodId = getBaseActivity().getIntent().getIntExtra("key_id", 0);
 	}
 
 	private long mTime;
@@ -185,7 +185,7 @@ public class GoodsDetailFragment extends BaseFragment {
 			}
 		});
 
-		mRefreshRecyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.rrv_refresh_recycleview);
+		mRefreshRecyclerView = contentView.findViewById(R.id.rrv_refresh_recycleview);
 		mRecyclerView = mRefreshRecyclerView.getRecyclerView();
 		// Keeps child views from taking focus. Otherwise focus changes can scroll the list on
 		// their own.
@@ -197,14 +197,14 @@ public class GoodsDetailFragment extends BaseFragment {
 			public void onAction(int currentPage) {
 				mPage = currentPage;
 				mTime = System.currentTimeMillis()/1000;
-				appointer.good_detail(mid);
+				appointer.good_detail(mGoodId);
 			}
 		});
 		mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
 			@Override
 			public void onAction(int currentPage) {
 				mPage = currentPage;
-				appointer.good_detail(mid);
+				appointer.good_detail(mGoodId);
 			}
 		});
 
@@ -217,12 +217,12 @@ public class GoodsDetailFragment extends BaseFragment {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				int computeVerticalRange = mRecyclerView.computeVerticalScrollExtent();
-				int computeVerticalScollRange = mRecyclerView.computeVerticalScrollRange();
-				int ScollY1 = unlikeVertical(4);
+				int verticalExtent = mRecyclerView.computeVerticalScrollExtent();
+				int verticalRange = mRecyclerView.computeVerticalScrollRange();
+				int scrollY = unlikeVertical(4);
 
-				LogUtil.LogI("dx------",computeVerticalScollRange+"****"+computeVerticalRange+"****"+ScollY1);
-				LogUtil.LogI("dy------",mItemHeigh0+"****"+mItemHeigh1+"******ScollY*"+getScollYDistance(0)+"******ScollY1*"+ScollY1);
+				LogUtil.LogI("dx------",verticalRange+"****"+verticalExtent+"****"+scrollY);
+				LogUtil.LogI("dy------",mHeadHeight+"****"+mCommentHeight+"******ScollY*"+getScollYDistance(0)+"******ScollY1*"+scrollY);
 
 				if(isRadioScroll){
 					// Picks the tab from the scroll offset, less the toolbar height and a 20 px
@@ -230,15 +230,15 @@ public class GoodsDetailFragment extends BaseFragment {
 					// to 780, rb_two up to 900 + 400 - 120 = 1180, and rb_three beyond. It is
 					// skipped while isRadioScroll is false, so a tab-driven scroll does not flip
 					// the selection midway.
-					if(ScollY1 <= mItemHeigh0 - mTitleHeight-20){
+					if(scrollY <= mHeadHeight - mTitleHeight-20){
 						rb_one.setChecked(true);
-					}else if(ScollY1 <=  mItemHeigh0 + mItemHeigh1 - mTitleHeight-20){
+					}else if(scrollY <=  mHeadHeight + mCommentHeight - mTitleHeight-20){
 						rb_two.setChecked(true);
 					}else{
 						rb_three.setChecked(true);
 					}
 				}
-				setHeadState(ScollY1);
+				setHeadState(scrollY);
 				// Second step of moveToPosition's third case. scrollToPosition only brings the
 				// target into view, so on the next scroll callback the target's top is scrolled up
 				// to the top edge. n is the target's index among the attached children and is only
@@ -405,26 +405,26 @@ public class GoodsDetailFragment extends BaseFragment {
 							holder.itemView.post(new Runnable() {
 								@Override
 								public void run() {
-									mItemHeigh0 = holder.itemView.getHeight();
+									mHeadHeight = holder.itemView.getHeight();
 								}
 							});
 
 							GoodsDetailVO.MapBean.DetailBean detail = mGoodsDetailVO.map.detail;
 
 							SliderViewBanner2 sliderViewBanner = holder.getView(R.id.svb_banner);
-							List<BannerBean> tips = new ArrayList<>();
+							List<BannerBean> banners = new ArrayList<>();
 							Type type = new TypeToken<List<PicInfoVO>>() {
 							}.getType();
 							// detail.mainPic is a JSON list of PicInfoVO. Each url becomes one
 							// banner page.
-							List<PicInfoVO> tmps = Gsons.get().fromJson(detail.mainPic, type);
-							for (int i = 0; i < tmps.size(); i++) {
+							List<PicInfoVO> pics = Gsons.get().fromJson(detail.mainPic, type);
+							for (int i = 0; i < pics.size(); i++) {
 								BannerBean bannerBean = new BannerBean();
-								bannerBean.pic = tmps.get(i).url;
-								tips.add(bannerBean);
+								bannerBean.pic = pics.get(i).url;
+								banners.add(bannerBean);
 							}
 
-							sliderViewBanner.setData(tips);
+							sliderViewBanner.setData(banners);
 
 							holder.setText(R.id.tv_price, "￥" + detail.normalPrice);
 							holder.setText(R.id.tv_name, detail.goodName);
@@ -484,7 +484,7 @@ public class GoodsDetailFragment extends BaseFragment {
 							holder.itemView.post(new Runnable() {
 								@Override
 								public void run() {
-									mItemHeigh1 = holder.itemView.getHeight();
+									mCommentHeight = holder.itemView.getHeight();
 								}
 							});
 
@@ -519,7 +519,7 @@ public class GoodsDetailFragment extends BaseFragment {
                                 return;
                             }
 
-                            AppPageDispatchStore.beginCommentListActivity(getBaseActivity(), mid);
+                            AppPageDispatchStore.beginCommentListActivity(getBaseActivity(), mGoodId);
                         }
                     });
 					holder.setItemChildViewClickListener(R.id.ll_main);
@@ -671,16 +671,16 @@ public class GoodsDetailFragment extends BaseFragment {
             mSkuMain = new SkuMain(obj.map.guideList, obj.map.skuList);
         }
 
-		List mTabs = new ArrayList();
-		mTabs.add("head");
-		mTabs.add("commend");
-		mTabs.add("pictitle");
+		List rows = new ArrayList();
+		rows.add("head");
+		rows.add("commend");
+		rows.add("pictitle");
 
 		Type type = new TypeToken<List<PicInfoVO>>() {
 		}.getType();
-		List<PicInfoVO> tmps = Gsons.get().fromJson(contentStr, type);
-		mTabs.addAll(tmps);
-		mBaseAdapter.setData(mTabs);
+		List<PicInfoVO> pics = Gsons.get().fromJson(contentStr, type);
+		rows.addAll(pics);
+		mBaseAdapter.setData(rows);
         // The whole detail arrives in one response, so paging ends right away and the list shows
         // no more.
         mRefreshRecyclerView.endPage();
@@ -747,15 +747,15 @@ public class GoodsDetailFragment extends BaseFragment {
     }
 
     public void showAddressDialog(){
-        MessageTwoAlertDialog dialogBQ = new MessageTwoAlertDialog();
-        dialogBQ.setOnShowListener(new BaseDialog.OnShowListener() {
+        MessageTwoAlertDialog addressDialog = new MessageTwoAlertDialog();
+        addressDialog.setOnShowListener(new BaseDialog.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 ((TextView)Views.find((Dialog) dialog, R.id.tv_title)).setText("请先选择配送地址！");
                 ((Button)Views.find((Dialog) dialog, R.id.ok_btn)).setText("去选择");
             }
         });
-        dialogBQ.setOnClickListener(new BaseDialog.OnClickListener() {
+        addressDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, View view, int which) {
                 if (view.getId() == R.id.ok_btn) {
@@ -772,7 +772,7 @@ public class GoodsDetailFragment extends BaseFragment {
                 }
             }
         });
-        dialogBQ.show(getChildFragmentManager(),null);
+        addressDialog.show(getChildFragmentManager(),null);
     }
 
 	public void beginBuyLiji(SkuVO skuVO, int num){
@@ -882,15 +882,15 @@ public class GoodsDetailFragment extends BaseFragment {
             return;
         }
 
-        GoodsModelNumDetailDialog commentSelectDialog = new GoodsModelNumDetailDialog();
-        commentSelectDialog.show(getChildFragmentManager(), null);
-        commentSelectDialog.setOnShowListener(new BaseDialog.OnShowListener() {
+        GoodsModelNumDetailDialog modelDialog = new GoodsModelNumDetailDialog();
+        modelDialog.show(getChildFragmentManager(), null);
+        modelDialog.setOnShowListener(new BaseDialog.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Restores the last confirmed SKU and quantity, so reopening the dialog shows the
                 // previous choice. The badge view is kept so setCartNum can update it after an add
                 // to cart.
-                itemSkuView = (ItemSkuMultiModelNumView) Views.find((Dialog) dialog, R.id.igmnv_view);
+                itemSkuView = Views.find((Dialog) dialog, R.id.igmnv_view);
 				itemSkuView.fragment = GoodsDetailFragment.this;
                 itemSkuView.initPicPriceNum(mGoodsDetailVO.map.detail.listPic, mGoodsDetailVO.map.detail.normalPrice, mGoodsDetailVO.map.detail.goodNum);
                 itemSkuView.allNum = mNumAllSelected;
@@ -900,7 +900,7 @@ public class GoodsDetailFragment extends BaseFragment {
                 itemSkuView.setDialog(dialog);
 
 
-                tv_dialog_cart_count = (TextView) Views.find((Dialog) dialog, R.id.tv_cart_count);
+                tv_dialog_cart_count = Views.find((Dialog) dialog, R.id.tv_cart_count);
                 if(mGoodsDetailVO.map.num!=0){
                     tv_dialog_cart_count.setVisibility(View.VISIBLE);
                     tv_dialog_cart_count.setText(""+mGoodsDetailVO.map.num);
@@ -911,7 +911,7 @@ public class GoodsDetailFragment extends BaseFragment {
             }
         });
 
-        commentSelectDialog.setOnClickListener(new BaseDialog.OnClickListener() {
+        modelDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, View view, int which) {
                 int id = view.getId();
@@ -944,7 +944,7 @@ public class GoodsDetailFragment extends BaseFragment {
                     appointer.add_cart(mGoodsDetailVO.map.detail.id, itemSkuView.mSkuVO.id, itemSkuView.allNum);
                 }
 
-                commentSelectDialog.dismissDialog();
+                modelDialog.dismissDialog();
             }
         });
     }
@@ -953,13 +953,13 @@ public class GoodsDetailFragment extends BaseFragment {
      * Keeps the chosen SKU and count for the next dialog. It also stores the summary text in
      * model_type, because the head row re-applies it whenever it is rebound.
      */
-    public void setSkuVoInfo(SkuVO mSkuVO, int numAll){
-        mSkuVOSelected = mSkuVO;
+    public void setSkuVoInfo(SkuVO skuVO, int numAll){
+        mSkuVOSelected = skuVO;
         mNumAllSelected = numAll;
         String tmp = "";
         Type type = new TypeToken<List<SkuPropertieVO>>() {
         }.getType();
-        List<SkuPropertieVO> list = Gsons.get().fromJson(mSkuVO.properties, type);
+        List<SkuPropertieVO> list = Gsons.get().fromJson(skuVO.properties, type);
         for (int c = 0; c < list.size(); c++) {
             SkuPropertieVO skuPropertieVO = list.get(c);
             tmp += skuPropertieVO.name + ":" + skuPropertieVO.value + "；";
@@ -972,11 +972,11 @@ public class GoodsDetailFragment extends BaseFragment {
         }
     }
 
-	public void setHeadState(int computeVerticalScolly){
+	public void setHeadState(int scrollY){
 		// The toolbar switches to its selected style, and the tabs and back-to-top button appear,
 		// once the scroll offset reaches mBannerHeight (450 px). mHeadTitleChange makes each
 		// direction run only once per crossing, not on every scroll event.
-		if (computeVerticalScolly >= mBannerHeight) {
+		if (scrollY >= mBannerHeight) {
 			if (mHeadTitleChange) {
 				return;
 			}
@@ -1008,7 +1008,7 @@ public class GoodsDetailFragment extends BaseFragment {
         }
     });
 
-	private int mid;
+	private int mGoodId;
 	private int iposition;
 	private int iResult, itemW, itemH;
 
@@ -1038,9 +1038,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
 			View firstChild = linearLayoutManager.findViewByPosition(ipos);
 			int iDisplayed = firstChild.getWidth();
-			int temp = ipos * iDisplayed - firstChild.getRight() + firstChild.getWidth();
-
-			iResult = temp;
+			iResult = ipos * iDisplayed - firstChild.getRight() + firstChild.getWidth();
 			itemW = firstChild.getWidth();
 			itemH = firstChild.getHeight();
 		} else if (tag == MANAGER_LINEAR_HORIZONTAL_ || tag == MANAGER_LINEAR_VERTICAL_) {
@@ -1054,19 +1052,19 @@ public class GoodsDetailFragment extends BaseFragment {
 	 */
 	public int unlikeVertical(int tag) {
 		int displayHeight = 0;
-		int firstChild = linearLayoutManager.findFirstVisibleItemPosition();
+		int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
-		View firstVisiableChildView = linearLayoutManager.findViewByPosition(firstChild);
+		View firstVisiableChildView = linearLayoutManager.findViewByPosition(firstPosition);
 		if (tag == MANAGER_LINEAR_VERTICAL_) {
 			displayHeight = firstVisiableChildView.getHeight();
 		} else if (tag == MANAGER_LINEAR_HORIZONTAL_) {
 			displayHeight = firstVisiableChildView.getWidth();
 		}
 		if (mMapList.size() == 0) {
-			mMapList.put(firstChild, displayHeight);
+			mMapList.put(firstPosition, displayHeight);
 		} else {
-			if (!Integer.valueOf(displayHeight).equals(mMapList.get(firstChild))) {
-				mMapList.put(firstChild, displayHeight);
+			if (!Integer.valueOf(displayHeight).equals(mMapList.get(firstPosition))) {
+				mMapList.put(firstPosition, displayHeight);
 				LogUtil.LogD("poi", mMapList + "");
 			}
 		}
@@ -1080,24 +1078,24 @@ public class GoodsDetailFragment extends BaseFragment {
 
 		// Adds up the stored sizes of every position above the first visible one. Positions that
 		// were never first-visible add nothing. Example: sizes 0→800 and 1→300, first visible is 2
-		// with top -50, so ScollY = 800 + 300 + 50 = 1150.
-		for (int i = 0; i < firstChild; i++) {
+		// with top -50, so scrollY = 800 + 300 + 50 = 1150.
+		for (int i = 0; i < firstPosition; i++) {
 			if (mMapList.get(i) != null) {
 				iposition += mMapList.get(i);
 			}
 		}
-		int ScollY = 0;
+		int scrollY = 0;
 		if (tag == MANAGER_LINEAR_VERTICAL_) {
-			ScollY = iposition - top;
+			scrollY = iposition - top;
 		} else if (tag == MANAGER_LINEAR_HORIZONTAL_) {
-			ScollY = iposition - top + displayHeight;
+			scrollY = iposition - top + displayHeight;
 		}
 		itemW = firstVisiableChildView.getWidth();
 		itemH = firstVisiableChildView.getHeight();
 		// iposition is a field used as an accumulator, so it must go back to 0 before the next
 		// call or the sums would pile up.
 		iposition = 0;
-		return ScollY;
+		return scrollY;
 	}
 
 	/**
@@ -1130,7 +1128,7 @@ public class GoodsDetailFragment extends BaseFragment {
 							return;
 						}
 
-						AppPageDispatchStore.beginCommentListActivity(getBaseActivity(), mid);
+						AppPageDispatchStore.beginCommentListActivity(getBaseActivity(), mGoodId);
 					}
 				});
 				holder.setItemChildViewClickListener(R.id.ll_main);
@@ -1170,10 +1168,10 @@ public class GoodsDetailFragment extends BaseFragment {
 	 * the current account.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventBusListener(EventLoginStatusMessage s){
-		if(s.getType().equals("login")){
+	public void onEventBusListener(EventLoginStatusMessage event){
+		if(event.getType().equals("login")){
 			mRefreshRecyclerView.showSwipeRefresh();
-		}else if(s.getType().equals("logout")){
+		}else if(event.getType().equals("logout")){
 			mRefreshRecyclerView.showSwipeRefresh();
 		}
 
