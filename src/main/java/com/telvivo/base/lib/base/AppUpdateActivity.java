@@ -20,7 +20,7 @@ public class AppUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.libbase_activity_app_update, (android.view.ViewGroup) findViewById(R.id.libbase_content));
+        getLayoutInflater().inflate(R.layout.libbase_activity_app_update, findViewById(R.id.libbase_content));
         ((TextView) findViewById(R.id.tv_update_info)).setText(getIntent().getStringExtra("updateInfo"));
         final TextView download = findViewById(R.id.tv_download);
         download.setOnClickListener(new View.OnClickListener() {

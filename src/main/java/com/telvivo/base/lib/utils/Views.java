@@ -8,13 +8,11 @@ import android.view.View;
  */
 public class Views {
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T find(Dialog dialog, int id) {
-        return (T) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 }
