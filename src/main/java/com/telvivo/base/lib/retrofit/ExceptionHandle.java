@@ -51,9 +51,7 @@ public class ExceptionHandle {
             errorCode = ERROR.UNKNOWN;
         }
         // A new instance is built even when the input was already an ApiException.
-        ApiException ex = new ApiException(errorCode, errorMessage);
-
-        return ex;
+        return new ApiException(errorCode, errorMessage);
     }
 
     /**

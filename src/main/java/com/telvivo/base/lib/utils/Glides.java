@@ -62,8 +62,7 @@ public class Glides {
      * shows until the bitmap arrives.
      */
     public static void loadAvatarFormUrl(@NonNull String imageUrl, @NonNull ImageView view) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         Glide.with(view.getContext()).load(imageUrlResult).asBitmap().placeholder(R.drawable.libbase_empty_head_3x).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(view);
     }
 
@@ -79,16 +78,14 @@ public class Glides {
     }
 
     public static void loadFormUrl(@NonNull String imageUrl, @NonNull ImageView view) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         Glide.with(view.getContext()).load(imageUrlResult).asBitmap().placeholder(R.drawable.libbase_pic_42x).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().into(view);
     }
     public static void loadPicForLocalUrl2(@NonNull String imageUrl, @NonNull ImageView view) {
         Glide.with(view.getContext()).load(imageUrl).asBitmap().placeholder(R.drawable.libbase_empty_pic).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(view);
     }
     public static void loadFormUrl2(@NonNull String imageUrl, @NonNull ImageView imageView) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         // The target is a SimpleTarget, so Glide never sets the view itself. The callback below
         // sets both the height and the bitmap.
         Glide.with(imageView.getContext()).load(imageUrlResult).asBitmap().placeholder(R.drawable.libbase_pic_42x).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().into(new SimpleTarget<Bitmap>() {
@@ -108,8 +105,7 @@ public class Glides {
         });
     }
     public static void loadRoundCornerFormUrl(@NonNull String imageUrl, @NonNull ImageView imageView) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
 
         // There is no asBitmap here, so the transform applies to the decoded drawable. 10 is
         // passed to GlideRoundTransform as given.
@@ -117,8 +113,7 @@ public class Glides {
     }
 
     public static void loadIconFormUrl(@NonNull String imageUrl, @NonNull ImageView view) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         // No placeholder is set for this load.
         Glide.with(view.getContext()).load(imageUrlResult).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(view);
     }

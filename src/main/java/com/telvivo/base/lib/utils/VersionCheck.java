@@ -94,12 +94,11 @@ public class VersionCheck {
                 mAct.finish();
             }
         });
-        final boolean finalIsForce = isForce;
         // When forced, this closes the activity. Otherwise the app carries on through onStartPage.
         builder.setPositiveButton(isForce ? "关闭应用" : "稍后更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (finalIsForce) {
+                if (isForce) {
                     mAct.finish();
                 } else {
                     if (listener != null) {
