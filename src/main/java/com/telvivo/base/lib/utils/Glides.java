@@ -96,9 +96,9 @@ public class Glides {
                 // The height keeps the bitmap's aspect ratio at the view's current width. For
                 // example, a 400x300 bitmap in a 1080 px wide view gives 810. Before layout,
                 // getWidth() is 0, which gives a height of 0.
-                int mImageViewHeight = (int) ((float) height / width * imageView.getWidth());
+                int imageViewHeight = (int) ((float) height / width * imageView.getWidth());
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                layoutParams.height = mImageViewHeight;
+                layoutParams.height = imageViewHeight;
                 imageView.setLayoutParams(layoutParams);
                 imageView.setImageBitmap(bitmap);
             }
@@ -140,14 +140,14 @@ public class Glides {
         }
        // A last path segment containing "*" is read as a width*height suffix. For example,
        // ".../a.jpg/640*480" gives url ".../a.jpg", width 640 and height 480.
-       String[] strings= imageUrl.split("/");
-        if(strings.length>0){
-            String stringEnd=strings[strings.length-1];
-           if(stringEnd.contains("*")){
-               String[] strints2=stringEnd.split("\\*");
-               int w=DateUtil.isInteger(strints2[0]);
-               int h=DateUtil.isInteger(strints2[1]);
-               String urlResult=imageUrl.replace("/"+stringEnd,"");
+       String[] segments= imageUrl.split("/");
+        if(segments.length>0){
+            String lastSegment=segments[segments.length-1];
+           if(lastSegment.contains("*")){
+               String[] widthAndHeight=lastSegment.split("\\*");
+               int w=DateUtil.isInteger(widthAndHeight[0]);
+               int h=DateUtil.isInteger(widthAndHeight[1]);
+               String urlResult=imageUrl.replace("/"+lastSegment,"");
                return  new ImageBean(urlResult,w,h);
            }
            else{

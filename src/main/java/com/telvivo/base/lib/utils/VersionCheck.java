@@ -28,8 +28,8 @@ public class VersionCheck {
     private Activity mAct;
     private String mTitle;
 
-    public VersionCheck(Activity mAct, String title) {
-        this.mAct = mAct;
+    public VersionCheck(Activity activity, String title) {
+        this.mAct = activity;
         this.mTitle = title;
     }
 
