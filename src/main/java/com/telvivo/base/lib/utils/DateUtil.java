@@ -9,7 +9,7 @@ import java.util.Locale;
  */
 public class DateUtil {
 
-    public static int isInteger(String s) {
+    public static int parseInt(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (Exception e) {

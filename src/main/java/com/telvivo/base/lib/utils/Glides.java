@@ -145,8 +145,8 @@ public class Glides {
             String lastSegment=segments[segments.length-1];
            if(lastSegment.contains("*")){
                String[] widthAndHeight=lastSegment.split("\\*");
-               int w=DateUtil.isInteger(widthAndHeight[0]);
-               int h=DateUtil.isInteger(widthAndHeight[1]);
+               int w=DateUtil.parseInt(widthAndHeight[0]);
+               int h=DateUtil.parseInt(widthAndHeight[1]);
                String urlResult=imageUrl.replace("/"+lastSegment,"");
                return  new ImageBean(urlResult,w,h);
            }

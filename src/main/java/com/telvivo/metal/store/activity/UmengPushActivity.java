@@ -32,9 +32,9 @@ public class UmengPushActivity extends AppCompatActivity {
         String infoId = getIntent().getStringExtra("infoId");
         String secondType = getIntent().getStringExtra("secondType");
 
-        // The string extras are passed through DateUtil.isInteger to get the int arguments for
+        // The string extras are passed through DateUtil.parseInt to get the int arguments for
         // dispatch.
-        clickMsg(DateUtil.isInteger(infoType), DateUtil.isInteger(secondType), DateUtil.isInteger(infoId), infoUrl);
+        clickMsg(DateUtil.parseInt(infoType), DateUtil.parseInt(secondType), DateUtil.parseInt(infoId), infoUrl);
         // Finishes right after dispatch, so this screen leaves nothing behind on the back stack.
         finish();
     }
