@@ -17,7 +17,7 @@ public class DateUtil {
         }
     }
 
-    public static double isDouble(String s) {
+    public static double parseDouble(String s) {
         try {
             return Double.parseDouble(s.trim());
         } catch (Exception e) {

@@ -346,6 +346,6 @@ public class TelephoneChargeFragment extends BaseFragment {
         // Opens payment for the amount the charge was requested with, together with the order data
         // that request returned.
         AppPageDispatchStore.beginPayChargeActivity(
-                getBaseActivity(), PayTypeBean.getPhoneChargeBean(DateUtil.isDouble(amount), rechargeOrderVO.data));
+                getBaseActivity(), PayTypeBean.getPhoneChargeBean(DateUtil.parseDouble(amount), rechargeOrderVO.data));
     }
 }
