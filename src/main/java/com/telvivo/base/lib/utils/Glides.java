@@ -62,8 +62,7 @@ public class Glides {
      * shows until the bitmap arrives.
      */
     public static void loadAvatarFormUrl(@NonNull String imageUrl, @NonNull ImageView view) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         Glide.with(view.getContext()).load(imageUrlResult).asBitmap().placeholder(R.drawable.libbase_empty_head_3x).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(view);
     }
 
@@ -79,16 +78,14 @@ public class Glides {
     }
 
     public static void loadFormUrl(@NonNull String imageUrl, @NonNull ImageView view) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         Glide.with(view.getContext()).load(imageUrlResult).asBitmap().placeholder(R.drawable.libbase_pic_42x).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().into(view);
     }
     public static void loadPicForLocalUrl2(@NonNull String imageUrl, @NonNull ImageView view) {
         Glide.with(view.getContext()).load(imageUrl).asBitmap().placeholder(R.drawable.libbase_empty_pic).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(view);
     }
     public static void loadFormUrl2(@NonNull String imageUrl, @NonNull ImageView imageView) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         // The target is a SimpleTarget, so Glide never sets the view itself. The callback below
         // sets both the height and the bitmap.
         Glide.with(imageView.getContext()).load(imageUrlResult).asBitmap().placeholder(R.drawable.libbase_pic_42x).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().into(new SimpleTarget<Bitmap>() {
@@ -99,17 +96,16 @@ public class Glides {
                 // The height keeps the bitmap's aspect ratio at the view's current width. For
                 // example, a 400x300 bitmap in a 1080 px wide view gives 810. Before layout,
                 // getWidth() is 0, which gives a height of 0.
-                int mImageViewHeight = (int) ((float) height / width * imageView.getWidth());
+                int imageViewHeight = (int) ((float) height / width * imageView.getWidth());
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                layoutParams.height = mImageViewHeight;
+                layoutParams.height = imageViewHeight;
                 imageView.setLayoutParams(layoutParams);
                 imageView.setImageBitmap(bitmap);
             }
         });
     }
     public static void loadRoundCornerFormUrl(@NonNull String imageUrl, @NonNull ImageView imageView) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
 
         // There is no asBitmap here, so the transform applies to the decoded drawable. 10 is
         // passed to GlideRoundTransform as given.
@@ -117,8 +113,7 @@ public class Glides {
     }
 
     public static void loadIconFormUrl(@NonNull String imageUrl, @NonNull ImageView view) {
-        ImageBean imageBean = filterImageUrl(imageUrl);
-        String imageUrlResult = imageBean.url;
+        String imageUrlResult = filterImageUrl(imageUrl).url;
         // No placeholder is set for this load.
         Glide.with(view.getContext()).load(imageUrlResult).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(view);
     }
@@ -145,14 +140,14 @@ public class Glides {
         }
        // A last path segment containing "*" is read as a width*height suffix. For example,
        // ".../a.jpg/640*480" gives url ".../a.jpg", width 640 and height 480.
-       String[] strings= imageUrl.split("/");
-        if(strings.length>0){
-            String stringEnd=strings[strings.length-1];
-           if(stringEnd.contains("*")){
-               String[] strints2=stringEnd.split("\\*");
-               int w=DateUtil.isInteger(strints2[0]);
-               int h=DateUtil.isInteger(strints2[1]);
-               String urlResult=imageUrl.replace("/"+stringEnd,"");
+       String[] segments= imageUrl.split("/");
+        if(segments.length>0){
+            String lastSegment=segments[segments.length-1];
+           if(lastSegment.contains("*")){
+               String[] widthAndHeight=lastSegment.split("\\*");
+               int w=DateUtil.parseInt(widthAndHeight[0]);
+               int h=DateUtil.parseInt(widthAndHeight[1]);
+               String urlResult=imageUrl.replace("/"+lastSegment,"");
                return  new ImageBean(urlResult,w,h);
            }
            else{
