@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
@@ -36,7 +35,7 @@ public class DialogGoodsNumActivity extends BaseActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.store_dialog_goods_num_alert,
-                (ViewGroup) findViewById(R.id.libbase_content), true);
+                findViewById(R.id.libbase_content), true);
         final EditText et_idnum = Views.find(view, R.id.et_idnum);
         et_idnum.setText("" + getIntent().getIntExtra("key_id", 1));
         et_idnum.setSelection(et_idnum.length());

@@ -128,7 +128,7 @@ public class NaviShopCartFragment extends BaseFragment {
         tv_submit = Views.find(root, R.id.tv_submit);
         tv_submit_delete = Views.find(root, R.id.tv_submit_delete);
 
-        mRefreshRecyclerView = (RefreshRecyclerView) root.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = root.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);

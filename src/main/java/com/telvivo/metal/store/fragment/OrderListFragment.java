@@ -105,7 +105,7 @@ public class OrderListFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         setLayoutNoData(R.drawable.store_libbase_fragment_noorder_bg, "暂无订单");
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
 
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
@@ -151,7 +151,7 @@ public class OrderListFragment extends BaseFragment {
                         // decimals. For example, 3 goods and total 12.5 give "共3件商品  合计：￥12.50".
                         holder.setText(R.id.tv_money_order, "共"+mBean.goods.size() + "件商品  合计："+String.format("￥%.2f",Double.valueOf(mBean.total_money)));
 
-                        RecyclerView rv_goods = (RecyclerView) holder.getView(R.id.rv_goods);
+                        RecyclerView rv_goods = holder.getView(R.id.rv_goods);
                         loadGoodList(rv_goods,mBean.goods,mBean.id);
 
                         // Every button is hidden before the status branch. A row rebound after its
@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseFragment {
                             // Cleared so no earlier text shows before the timer's first tick.
                             holder.setText(R.id.tv_pay_time_info, "");
 
-                            TextView tv_pay_time_info = (TextView) holder.getView(R.id.tv_pay_time_info);
+                            TextView tv_pay_time_info = holder.getView(R.id.tv_pay_time_info);
 
                             //过去时间
                             long mTime = (Long.parseLong(mBean.system_time) - DateUtil.date2TimeStamp(mBean.create_time));

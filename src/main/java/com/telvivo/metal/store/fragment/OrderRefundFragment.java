@@ -153,7 +153,7 @@ public class OrderRefundFragment extends BaseFragment {
         rg_reason.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton)group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 mReason = (ReasonListVO.ListBean) rb.getTag();
             }
         });

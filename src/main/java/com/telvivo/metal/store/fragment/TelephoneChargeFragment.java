@@ -96,9 +96,9 @@ public class TelephoneChargeFragment extends BaseFragment {
         // Gives the toolbar the accent color with a white back icon and title.
         setThemeTransparent();
 
-        tv_phone = (TextView) Views.find(view, R.id.tv_phone);
-        tv_telephone = (TextView) Views.find(view, R.id.tv_telephone);
-        fixview_recyc = (RecyclerView) Views.find(view, R.id.fixview_recyc);
+        tv_phone = Views.find(view, R.id.tv_phone);
+        tv_telephone = Views.find(view, R.id.tv_telephone);
+        fixview_recyc = Views.find(view, R.id.fixview_recyc);
 
         Views.find(view, R.id.tv_telephone).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class TelephoneChargeFragment extends BaseFragment {
             }
         });
 
-        btn_submit = (Button) Views.find(view, R.id.btn_submit);
+        btn_submit = Views.find(view, R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,10 +154,10 @@ public class TelephoneChargeFragment extends BaseFragment {
                         int mPosi = holder.getAdapterPosition();
                         View ll_main = holder.getView(R.id.ll_main);
 
-                        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
+                        TextView tv_price = holder.getView(R.id.tv_price);
                         tv_price.setText(String.format("%s元", item));
 
-                        TextView tv_price_sale = (TextView) holder.getView(R.id.tv_price_sale);
+                        TextView tv_price_sale = holder.getView(R.id.tv_price_sale);
                         // setScale(2) on these whole amounts only appends zeros, so "30" shows as
                         // 售30.00元 and the rounding mode never matters.
                         tv_price_sale.setText(String.format("售%s元", new BigDecimal(item).setScale(2, BigDecimal.ROUND_HALF_DOWN).toPlainString()));
@@ -235,7 +235,7 @@ public class TelephoneChargeFragment extends BaseFragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 Dialog mDialog = (Dialog) dialog;
-                EditText et_idnum = (EditText) Views.find(mDialog, R.id.et_idnum);
+                EditText et_idnum = Views.find(mDialog, R.id.et_idnum);
                 et_idnum.setText(phone);
             }
         });
@@ -243,7 +243,7 @@ public class TelephoneChargeFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, View v, int posion) {
                 Dialog mDialog = (Dialog) dialog;
-                EditText et_idnum = (EditText) Views.find(mDialog, R.id.et_idnum);
+                EditText et_idnum = Views.find(mDialog, R.id.et_idnum);
                 int id = v.getId();
                 if (id == R.id.ok_btn) {
 

@@ -146,7 +146,7 @@ public class EvaluateNearAppointer extends BaseAppointer<EvaluateNearFragment> {
                         // so the fragment can place the returned paths.
                         UploadFileBean resp = response.body().getResult();
 
-                        ((EvaluateNearFragment) view).respUploadFileMulti(itemview, pathList, resp.list);
+                        view.respUploadFileMulti(itemview, pathList, resp.list);
                     }
 
                     @Override
