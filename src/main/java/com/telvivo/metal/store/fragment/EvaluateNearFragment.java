@@ -54,8 +54,7 @@ public class EvaluateNearFragment extends BaseTakePhotoFragment{
     private ItemEvaluateView mItemView;
 
     public static EvaluateNearFragment newInstance() {
-        EvaluateNearFragment fragment = new EvaluateNearFragment();
-        return fragment;
+        return new EvaluateNearFragment();
     }
 
     @Override

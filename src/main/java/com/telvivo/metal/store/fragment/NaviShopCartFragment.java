@@ -74,8 +74,7 @@ public class NaviShopCartFragment extends BaseFragment {
     private boolean isNeedBack;
 
     public static NaviShopCartFragment newInstance() {
-        NaviShopCartFragment sf = new NaviShopCartFragment();
-        return sf;
+        return new NaviShopCartFragment();
     }
 
     @Override

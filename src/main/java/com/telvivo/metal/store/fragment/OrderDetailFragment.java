@@ -74,8 +74,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private int orderStatus = 0;
 
     public static OrderDetailFragment newInstance() {
-        OrderDetailFragment fragment = new OrderDetailFragment();
-        return fragment;
+        return new OrderDetailFragment();
     }
 
     /**
@@ -125,8 +124,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View childView = inflater.inflate(R.layout.store_fragment_order_detail, container, false);
         // The base class wraps the inflated child layout and returns the outer view.
-        View view = super.onCreateView(inflater, childView, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, childView, savedInstanceState);
     }
 
     @Override

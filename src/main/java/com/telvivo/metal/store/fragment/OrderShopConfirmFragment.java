@@ -52,8 +52,7 @@ public class OrderShopConfirmFragment  extends BaseFragment {
     private TextView tv_coupon_price;
     private TextView tv_coupon_pre;
     public static OrderShopConfirmFragment newInstance() {
-        OrderShopConfirmFragment fragment = new OrderShopConfirmFragment();
-        return fragment;
+        return new OrderShopConfirmFragment();
     }
 
     @Override

@@ -49,8 +49,7 @@ public class PayTypeFragment extends BaseFragment {
     private int mPayType;
     private PayTypeAppointer appointer = new PayTypeAppointer(this);
     public static PayTypeFragment newInstance() {
-        PayTypeFragment fragment = new PayTypeFragment();
-        return fragment;
+        return new PayTypeFragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class RefundDetailFragment extends BaseFragment {
     private RelativeLayout rl_pay;
 
     public static RefundDetailFragment newInstance() {
-        RefundDetailFragment fragment = new RefundDetailFragment();
-        return fragment;
+        return new RefundDetailFragment();
     }
 
 

@@ -22,8 +22,7 @@ import com.telvivo.metal.store.R;
 public class TelephoneChargeResultFragment extends BaseFragment {
 
     public static TelephoneChargeResultFragment newInstance() {
-        TelephoneChargeResultFragment fragment = new TelephoneChargeResultFragment();
-        return fragment;
+        return new TelephoneChargeResultFragment();
     }
 
     @Override

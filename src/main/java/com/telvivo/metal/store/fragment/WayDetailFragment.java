@@ -27,8 +27,7 @@ public class WayDetailFragment extends BaseFragment {
     private WayDetailVO mWayDetailVO;
 
     public static WayDetailFragment newInstance() {
-        WayDetailFragment fragment = new WayDetailFragment();
-        return fragment;
+        return new WayDetailFragment();
     }
 
     @Override

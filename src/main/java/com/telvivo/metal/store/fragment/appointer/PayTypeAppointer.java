@@ -59,8 +59,7 @@ public class PayTypeAppointer extends BaseAppointer<PayTypeFragment> {
                 }
                 // A successful pay_order reply goes to respPayOrderTest, not respPayOrder as the
                 // ali_pay and wei_pay_code paths do.
-                RespPayOrderBean result = response.body().getResult();
-                view.respPayOrderTest(result);
+                view.respPayOrderTest(response.body().getResult());
             }
 
             @Override
@@ -104,10 +103,9 @@ public class PayTypeAppointer extends BaseAppointer<PayTypeFragment> {
                     view.showToast(response.message());
                     return;
                 }
-                RespPayOrderBean result = response.body().getResult();
                 // Recharge results reach the view through the same respPayOrderTest callback as
                 // pay_order.
-                view.respPayOrderTest(result);
+                view.respPayOrderTest(response.body().getResult());
             }
 
             @Override
