@@ -27,6 +27,7 @@ import com.telvivo.metal.store.event.EventPayTypeFragment;
 import com.telvivo.metal.store.fragment.appointer.PayTypeAppointer;
 import com.telvivo.metal.store.model.PayTypeBean;
 import com.telvivo.metal.store.model.RespPayOrderBean;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -88,9 +89,9 @@ public class PayTypeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 1 is Alipay and 2 is WeChat, the same codes respPayType branches on.
-                if (mPayType == 1){
+                if (mPayType == PayTypeBean.KEY_PAY_ORDER_GOODS){
                     appointer.pay_order(rb_ali.isChecked() ? 1 : 2,mOrderCode,mPrice);
-                }else if (mPayType == 2){
+                }else if (mPayType == PayTypeBean.KEY_PAY_ORDER_PHONE_CHARGE){
                     appointer.rechargePayType(rb_ali.isChecked() ? 1 : 2, mOrderCode, mPrice);
                 }
             }
@@ -137,12 +138,12 @@ public class PayTypeFragment extends BaseFragment {
      * Orders switch to the success panel in place; recharges move to a result screen and finish.
      */
     public void paySuccess(){
-        if  (mPayType == 1 ){
+        if  (mPayType == PayTypeBean.KEY_PAY_ORDER_GOODS ){
             getBaseActivity().setToolBarTitle("\u5df2\u4ed8\u6b3e");
             rl_pay.setVisibility(View.GONE);
             ll_success.setVisibility(View.VISIBLE);
             DispatchEventBusUtils.sendOrderListReload();
-        }else if (mPayType == 2){
+        }else if (mPayType == PayTypeBean.KEY_PAY_ORDER_PHONE_CHARGE){
             //充值流量成功
             AppPageDispatchStore.beginTelephoneChargeResultActivity(getBaseActivity(),0);
             getBaseActivity().finish();
@@ -236,8 +237,7 @@ public class PayTypeFragment extends BaseFragment {
             showToast("\u8bf7\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef");
             return;
         }
-        // minimum WeChat API level that supports payment
-        boolean isSupportWX = wechatApi.getWXAppSupportAPI() >= 570425345;
+        boolean isSupportWX = wechatApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 
         if (!isSupportWX) {
             showToast("\u5fae\u4fe1\u7248\u672c\u8fc7\u4f4e");
@@ -264,14 +264,14 @@ public class PayTypeFragment extends BaseFragment {
      */
     private void onWeChatPayFinish(BaseResp resp) {
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 showToast("\u652f\u4ed8\u6210\u529f");
                 paySuccess();
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 showToast("\u652f\u4ed8\u5931\u8d25");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 showToast("\u652f\u4ed8\u53d6\u6d88");
                 break;
             default:
