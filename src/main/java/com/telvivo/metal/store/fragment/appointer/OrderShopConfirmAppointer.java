@@ -35,11 +35,11 @@ public class OrderShopConfirmAppointer extends BaseAppointer<OrderShopConfirmFra
     /**
      * 立即购买-确认订单
      */
-    public void settle_order(OrderShopSubmitBean cartListBean, int conpouId) {
+    public void settle_order(OrderShopSubmitBean cartListBean, int couponId) {
         // Only the first shop and its first cart entry are read, so shoplist and its cartlist must
         // each hold at least one item, or this throws before any request is sent.
         view.showProgress();
-        String reamrk = cartListBean.shoplist.get(0).remark;
+        String remark = cartListBean.shoplist.get(0).remark;
         int skuId = cartListBean.shoplist.get(0).cartlist.get(0).skuId;
         // A skuId of 0 is sent as an empty string, while a couponId of 0 and an empty remark are
         // passed as null. The freight is always "0".
@@ -49,8 +49,8 @@ public class OrderShopConfirmAppointer extends BaseAppointer<OrderShopConfirmFra
                 "addressId", cartListBean.addressId + "",
                 "freight", "0",
                 "shopId", cartListBean.shoplist.get(0).shop_id + "",
-                "couponId", conpouId == 0 ? null : conpouId + "",
-                "remark", TextUtils.isEmpty(reamrk) ? null : reamrk,
+                "couponId", couponId == 0 ? null : couponId + "",
+                "remark", TextUtils.isEmpty(remark) ? null : remark,
                 "num", "" + cartListBean.shoplist.get(0).cartlist.get(0).num
         );
         ServiceUtil.createService(APIService.class).settle_order(paramsOf).enqueue(new Callback<ApiResponseBody<OrderSettleVO>>() {
@@ -77,7 +77,7 @@ public class OrderShopConfirmAppointer extends BaseAppointer<OrderShopConfirmFra
     /**
      * 购物车-确认订单
      */
-    public void settle_cart_order(OrderShopSubmitBean cartListBean, int i) {
+    public void settle_cart_order(OrderShopSubmitBean cartListBean, int couponId) {
         view.showProgress();
         // remarks stays null only if building the JSON throws. In that case the request still goes
         // out, with remarks passed as null.
@@ -105,7 +105,7 @@ public class OrderShopConfirmAppointer extends BaseAppointer<OrderShopConfirmFra
                 "cartIds", "" + cartListBean.cartIds,
                 "remarks", TextUtils.isEmpty(remarks) ? null : remarks,
                 "freight", "0",
-                "couponId", i != 0 ? i + "" : null,
+                "couponId", couponId != 0 ? couponId + "" : null,
                 "addressId", cartListBean.addressId + ""
         );
 

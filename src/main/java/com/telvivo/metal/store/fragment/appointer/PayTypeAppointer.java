@@ -136,13 +136,13 @@ public class PayTypeAppointer extends BaseAppointer<PayTypeFragment> {
                     view.showToast(response.message());
                     return;
                 }
-                RespAlipayVo dataBsBean = response.body().getResult();
-                RespPayOrderBean respPayOrderBean = new RespPayOrderBean(dataBsBean.data);
+                RespAlipayVo result = response.body().getResult();
+                RespPayOrderBean respPayOrderBean = new RespPayOrderBean(result.data);
                 // map is optional. orderType and orderId are copied only when it is present,
                 // otherwise they keep whatever RespPayOrderBean(data) sets.
-                if (dataBsBean.map != null) {
-                    respPayOrderBean.orderType = dataBsBean.map.orderType;
-                    respPayOrderBean.orderId = dataBsBean.map.orderId;
+                if (result.map != null) {
+                    respPayOrderBean.orderType = result.map.orderType;
+                    respPayOrderBean.orderId = result.map.orderId;
                 }
                 view.respPayOrder(payType, respPayOrderBean);
             }
