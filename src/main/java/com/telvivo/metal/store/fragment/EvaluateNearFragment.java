@@ -44,9 +44,9 @@ import org.json.JSONObject;
  */
 public class EvaluateNearFragment extends BaseTakePhotoFragment{
 
-    private RatingBar ratingBar;
-    private RatingBar ratingBar2;
-    private RatingBar ratingBar3;
+    private RatingBar shopRatingBar;
+    private RatingBar expressRatingBar;
+    private RatingBar goodRatingBar;
     private String mNearId;
     private EvaluateNearAppointer appointer = new EvaluateNearAppointer(this);
     private OrderVO mOrderVO;
@@ -79,10 +79,10 @@ public class EvaluateNearFragment extends BaseTakePhotoFragment{
 
     @Override
     protected void initView(View view) {
-        ratingBar = Views.find(view, R.id.ratingBar);
-        ratingBar2 = Views.find(view, R.id.ratingBar2);
-        ratingBar3 = Views.find(view, R.id.ratingBar3);
-        F.changeRatingBarColor(ratingBar);
+        shopRatingBar = Views.find(view, R.id.ratingBar);
+        expressRatingBar = Views.find(view, R.id.ratingBar2);
+        goodRatingBar = Views.find(view, R.id.ratingBar3);
+        F.changeRatingBarColor(shopRatingBar);
         ll_addview = Views.find(view, R.id.ll_addview);
     }
 
@@ -118,9 +118,9 @@ public class EvaluateNearFragment extends BaseTakePhotoFragment{
         }
         // Scores are the star rating doubled and cut to an int. For example, 3.5 stars sends 7 and
         // 4.5 stars sends 9.
-        int shop_score = (int) (ratingBar.getRating() * 2);
-        int express_score = (int) (ratingBar2.getRating() * 2);
-        int good_score = (int) (ratingBar3.getRating() * 2);
+        int shop_score = (int) (shopRatingBar.getRating() * 2);
+        int express_score = (int) (expressRatingBar.getRating() * 2);
+        int good_score = (int) (goodRatingBar.getRating() * 2);
         appointer.commentGood(mOrderVO.shop_id, mOrderVO.id, arr.toString(), shop_score, express_score, good_score);
     }
 

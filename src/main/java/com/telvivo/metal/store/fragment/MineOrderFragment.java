@@ -133,10 +133,10 @@ public class MineOrderFragment extends BaseFragment {
     // 使用反射拿mTabStrip，并设置其中各个tab的左右边距
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         // Reads TabLayout's private field "mTabStrip" by name.
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;

@@ -59,10 +59,10 @@ public class OrderListFragment extends BaseFragment {
     /** The running payment countdown of each unpaid row, by the row's countdown text. */
     private Map<View, CountDownTimer> mTimers = new HashMap<>();
 
-    public static OrderListFragment newInstance(int key_id) {
+    public static OrderListFragment newInstance(int status) {
         Bundle args = new Bundle();
         OrderListFragment fragment = new OrderListFragment();
-        args.putInt("key_id", key_id);
+        args.putInt("key_id", status);
         fragment.setArguments(args);
         return fragment;
     }
@@ -334,8 +334,8 @@ public class OrderListFragment extends BaseFragment {
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only a bottom gap is added, so rows are separated by the height_8dp dimension
                 // with no space above the first row.
-                final int height20 = getResources().getDimensionPixelSize(R.dimen.height_8dp);
-                outRect.set(0, 0, 0, height20);
+                final int height8 = getResources().getDimensionPixelSize(R.dimen.height_8dp);
+                outRect.set(0, 0, 0, height8);
             }
 
             // Each position gets its own view type, so RecyclerView only reuses a holder for the
@@ -393,8 +393,8 @@ public class OrderListFragment extends BaseFragment {
      * A new inner adapter is built on every bind of an order row. Tapping any good opens the
      * detail of the enclosing order, not of the good.
      */
-    public void loadGoodList(RecyclerView mRecyclerViews, List<OrderSubVO> mList, final int orderid) {
-        BaseAdapter<Object> mBaseAdapter = new BaseAdapter<Object>(getBaseActivity()) {
+    public void loadGoodList(RecyclerView recyclerView, List<OrderSubVO> goodList, final int orderid) {
+        BaseAdapter<Object> adapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.store_item_order_part, parent, false), new BaseViewHolder.Callbacks2() {
@@ -412,10 +412,10 @@ public class OrderListFragment extends BaseFragment {
                         // a null string, which leaves the SKU text empty. Here pairs are joined
                         // with no separator, so name "Color" and value "Red" give "ColorRed".
                         Type mType = new TypeToken<List<SkuPropertieVO>>() {}.getType();
-                        List<SkuPropertieVO> temp = Gsons.get().fromJson(bean.properties, mType);
+                        List<SkuPropertieVO> skuList = Gsons.get().fromJson(bean.properties, mType);
                         String skuStr = "";
-                        if(temp != null){
-                            for(SkuPropertieVO mSKU : temp){
+                        if(skuList != null){
+                            for(SkuPropertieVO mSKU : skuList){
                                 skuStr +=  (mSKU.name + mSKU.value);
                             }
                         }
@@ -438,8 +438,8 @@ public class OrderListFragment extends BaseFragment {
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only the first good gets a top margin, and every good gets a bottom margin. The
                 // result is one margin_top_16dp gap between goods and at both ends.
-                final int postion_item = parent.getChildAdapterPosition(view);
-                if (postion_item == 0) {
+                final int itemPosition = parent.getChildAdapterPosition(view);
+                if (itemPosition == 0) {
                     int mMargin = getResources().getDimensionPixelSize(R.dimen.margin_top_16dp);
                     outRect.set(mMargin, mMargin, mMargin, mMargin);
                 } else {
@@ -449,26 +449,26 @@ public class OrderListFragment extends BaseFragment {
             }
         };
 
-        mRecyclerViews.setAdapter(mBaseAdapter);
+        recyclerView.setAdapter(adapter);
 
         // With no decoration yet, getItemDecorationAt(0) throws IndexOutOfBoundsException, so the
         // catch does the first setup. Once a decoration exists, rebinding adds no second
         // decoration or layout manager.
         try{
-            if(mRecyclerViews.getItemDecorationAt(0) == null){
-                mRecyclerViews.addItemDecoration(mBaseAdapter.getItemDecoration());
-                mRecyclerViews.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-                mRecyclerViews.setHasFixedSize(true);
+            if(recyclerView.getItemDecorationAt(0) == null){
+                recyclerView.addItemDecoration(adapter.getItemDecoration());
+                recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+                recyclerView.setHasFixedSize(true);
             }
         }catch (Exception e){
-            mRecyclerViews.addItemDecoration(mBaseAdapter.getItemDecoration());
-            mRecyclerViews.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-            mRecyclerViews.setHasFixedSize(true);
+            recyclerView.addItemDecoration(adapter.getItemDecoration());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+            recyclerView.setHasFixedSize(true);
         }
 
 
         // Data is set after the adapter is attached, so the nested list fills on this bind.
-        mBaseAdapter.setData(mList);
+        adapter.setData(goodList);
     }
 
     public void respgGetgood() {

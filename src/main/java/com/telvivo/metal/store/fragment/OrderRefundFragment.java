@@ -118,9 +118,9 @@ public class OrderRefundFragment extends BaseFragment {
             tv_title.setText(mOrderSubVO.good_name);
             String skuStr = "";
             Type mType = new TypeToken<List<SkuPropertieVO>>() {}.getType();
-            List<SkuPropertieVO> temp = Gsons.get().fromJson(mOrderSubVO.properties, mType);
-            if(temp != null){
-                for(SkuPropertieVO mSKU : temp){
+            List<SkuPropertieVO> skuList = Gsons.get().fromJson(mOrderSubVO.properties, mType);
+            if(skuList != null){
+                for(SkuPropertieVO mSKU : skuList){
                     // Each pair is written as name, colon, value and a full-width semicolon. For
                     // example, Color and Red give "Color:Red；".
                     skuStr +=  (mSKU.name + ":" +mSKU.value + "；");
@@ -136,17 +136,17 @@ public class OrderRefundFragment extends BaseFragment {
     }
 
     public void respReasonlist(ReasonListVO mVO) {
-        List<ReasonListVO.ListBean> temp = mVO.list;
+        List<ReasonListVO.ListBean> reasons = mVO.list;
 
         LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
         // Old buttons are cleared so a second response does not duplicate the reasons.
         rg_reason.removeAllViews();
-        for(ReasonListVO.ListBean b : temp){
+        for(ReasonListVO.ListBean bean : reasons){
             RadioButton rb = (RadioButton) inflater.inflate(R.layout.store_item_reason_radiobtn_list, rg_reason, false);
-            rb.setText(b.reason);
+            rb.setText(bean.reason);
             // The reason bean rides on the button's tag, so the checked listener can recover its
             // id.
-            rb.setTag(b);
+            rb.setTag(bean);
             rg_reason.addView(rb);
         }
 

@@ -86,10 +86,10 @@ public class TelephoneChargeFragment extends BaseFragment {
      */
     private int mCheckPosi;
     /**
-     * These strings are both the grid items and the value sent to charge, indexed by mCheckPosi.
+     * These amounts are both the grid items and the value sent to charge, indexed by mCheckPosi.
      * Each must parse as a BigDecimal for the price labels.
      */
-    String[] strings = new String[]{"10", "30", "50", "100", "200", "300"};
+    String[] amounts = new String[]{"10", "30", "50", "100", "200", "300"};
 
     @Override
     protected void initView(View view) {
@@ -111,7 +111,7 @@ public class TelephoneChargeFragment extends BaseFragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appointer.charge(tv_phone.getText().toString().trim(), strings[mCheckPosi]);
+                appointer.charge(tv_phone.getText().toString().trim(), amounts[mCheckPosi]);
             }
         });
 
@@ -133,7 +133,7 @@ public class TelephoneChargeFragment extends BaseFragment {
     public void loadData() {
         // The adapter is built here rather than in initView. The number is prefilled from cached
         // user info and stays empty when none is cached.
-        setShopTab1Sub1(fixview_recyc);
+        setAmountList(fixview_recyc);
         UserInfoBean userInfoBean = AccountUtil.getInstance().getUserInfo();
         if (userInfoBean != null) {
             tv_phone.setText(userInfoBean.tel);
@@ -142,7 +142,7 @@ public class TelephoneChargeFragment extends BaseFragment {
 
     private Button btn_submit;
 
-    private void setShopTab1Sub1(RecyclerView recyerview) {
+    private void setAmountList(RecyclerView recyclerView) {
         BaseAdapter baseAdapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
@@ -173,14 +173,14 @@ public class TelephoneChargeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onItemClick(BaseViewHolder holder, View v, int posion) {
+                    public void onItemClick(BaseViewHolder holder, View v, int position) {
                         // notifyDataSetChanged rebinds every item so the previously selected one
                         // is drawn unselected.
-                        mCheckPosi = posion;
+                        mCheckPosi = position;
                         notifyDataSetChanged();
                         // Shows the chosen amount with two decimals, for example "￥ 50.00 立即充值".
                         btn_submit.setText(String.format("￥ %s 立即充值",
-                                new BigDecimal(strings[posion]).setScale(2, BigDecimal.ROUND_HALF_DOWN).toPlainString()));
+                                new BigDecimal(amounts[position]).setScale(2, BigDecimal.ROUND_HALF_DOWN).toPlainString()));
                     }
                 });
                 // Item selection is driven by clicks on the tv_title child.
@@ -189,10 +189,10 @@ public class TelephoneChargeFragment extends BaseFragment {
             }
         };
 
-        recyerview.setAdapter(baseAdapter);
+        recyclerView.setAdapter(baseAdapter);
         // Three columns, so the six amounts form two rows.
-        setItemGridlayMgr(recyerview, 3);
-        baseAdapter.setData(new ArrayList<>(Arrays.asList(strings)));
+        setItemGridlayMgr(recyclerView, 3);
+        baseAdapter.setData(new ArrayList<>(Arrays.asList(amounts)));
     }
 
     public void setItemGridlayMgr(RecyclerView recyclerView, int spanCount) {
@@ -241,7 +241,7 @@ public class TelephoneChargeFragment extends BaseFragment {
         });
         baseDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View v, int posion) {
+            public void onClick(DialogInterface dialog, View v, int which) {
                 Dialog mDialog = (Dialog) dialog;
                 EditText et_idnum = Views.find(mDialog, R.id.et_idnum);
                 int id = v.getId();

@@ -75,12 +75,12 @@ public class WayDetailFragment extends BaseFragment {
         if (index == (sumSize - 1)) {
             Views.find(view, R.id.vw_line_down).setVisibility(View.INVISIBLE);
         }
-        ViewGroup layout1 = Views.find(view, R.id.ll_addview_sub);
-        layout1.removeAllViews();
+        ViewGroup subLayout = Views.find(view, R.id.ll_addview_sub);
+        subLayout.removeAllViews();
         if (listBeanX.list != null && listBeanX.list != null) {
             for (int i = 0; i < listBeanX.list.size(); i++) {
                 WayDetailVO.ListBeanX.ListBean listBean = listBeanX.list.get(i);
-                addSubView(layout1, listBean);
+                addSubView(subLayout, listBean);
             }
         }
         layout.addView(view);
