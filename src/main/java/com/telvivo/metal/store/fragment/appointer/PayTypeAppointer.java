@@ -59,8 +59,7 @@ public class PayTypeAppointer extends BaseAppointer<PayTypeFragment> {
                 }
                 // A successful pay_order reply goes to respPayOrderTest, not respPayOrder as the
                 // ali_pay and wei_pay_code paths do.
-                RespPayOrderBean result = response.body().getResult();
-                view.respPayOrderTest(result);
+                view.respPayOrderTest(response.body().getResult());
             }
 
             @Override
@@ -104,10 +103,9 @@ public class PayTypeAppointer extends BaseAppointer<PayTypeFragment> {
                     view.showToast(response.message());
                     return;
                 }
-                RespPayOrderBean result = response.body().getResult();
                 // Recharge results reach the view through the same respPayOrderTest callback as
                 // pay_order.
-                view.respPayOrderTest(result);
+                view.respPayOrderTest(response.body().getResult());
             }
 
             @Override
@@ -138,13 +136,13 @@ public class PayTypeAppointer extends BaseAppointer<PayTypeFragment> {
                     view.showToast(response.message());
                     return;
                 }
-                RespAlipayVo dataBsBean = response.body().getResult();
-                RespPayOrderBean respPayOrderBean = new RespPayOrderBean(dataBsBean.data);
+                RespAlipayVo result = response.body().getResult();
+                RespPayOrderBean respPayOrderBean = new RespPayOrderBean(result.data);
                 // map is optional. orderType and orderId are copied only when it is present,
                 // otherwise they keep whatever RespPayOrderBean(data) sets.
-                if (dataBsBean.map != null) {
-                    respPayOrderBean.orderType = dataBsBean.map.orderType;
-                    respPayOrderBean.orderId = dataBsBean.map.orderId;
+                if (result.map != null) {
+                    respPayOrderBean.orderType = result.map.orderType;
+                    respPayOrderBean.orderId = result.map.orderId;
                 }
                 view.respPayOrder(payType, respPayOrderBean);
             }
