@@ -107,7 +107,7 @@ public class SearchCardListFragment extends BaseFragment {
             }
         });
 
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRefreshRecyclerView.isShowNoMore = true;
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         int itemDecorationSize = getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);

@@ -113,7 +113,7 @@ public class ShopCouponListFragment extends BaseFragment {
         rb_one.setText("未使用");
         rb_two.setText("已使用");
         rb_three.setText("已过期");
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // With clipToPadding off, items scroll through the padding instead of being cut off at its

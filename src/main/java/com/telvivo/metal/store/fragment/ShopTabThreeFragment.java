@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvivo.base.lib.base.BaseAdapter;
@@ -83,7 +82,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
     protected void initView(View view) {
         recyclerView_type = Views.find(view, R.id.recyclerView_type);
 
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         // With clipping off, rows scroll through the padding instead of being cut at its edge.
         mRecyclerView.setClipToPadding(false);//让Recycleview的内边距无效（滑起来不是个整体）
@@ -142,7 +141,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
                         ShopGoodTypeListVO.ListBean.SecondTypeBean bean = (ShopGoodTypeListVO.ListBean.SecondTypeBean) obj;
                         if(TextUtils.isEmpty(bean.list_pic)){
                         }
-                        ImageDisplayUtil.displayAvatarFormUrl(bean.list_pic,((ImageView) holder.getView(R.id.img_icon)));
+                        ImageDisplayUtil.displayAvatarFormUrl(bean.list_pic, holder.getView(R.id.img_icon));
                         holder.setText(R.id.tv_title, bean.type_name);
                     }
 

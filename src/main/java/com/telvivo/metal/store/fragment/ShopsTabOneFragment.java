@@ -252,7 +252,7 @@ public class ShopsTabOneFragment extends BaseFragment {
                     public void bind(BaseViewHolder holder, Object data) {
                         int pos = holder.getAdapterPosition();
                         ShopsDetailVO.MapBean.SalesBean bean = (ShopsDetailVO.MapBean.SalesBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title, bean.good_name);
                         TextView textView = holder.getView(R.id.tv_money);
                         textView.setText(bean.orderNum + "人付款");
@@ -293,7 +293,7 @@ public class ShopsTabOneFragment extends BaseFragment {
                     @Override
                     public void bind(BaseViewHolder holder, Object data) {
                         ShopsDetailVO.MapBean.HotGoodBean bean = (ShopsDetailVO.MapBean.HotGoodBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                     }
 
                     @Override
@@ -321,7 +321,7 @@ public class ShopsTabOneFragment extends BaseFragment {
                     @Override
                     public void bind(BaseViewHolder holder, Object data) {
                         GoodlistExVO.ListBean bean = (GoodlistExVO.ListBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title, bean.good_name);
                         // The price is shown with two decimals, for example 12.5 becomes ￥12.50.
                         holder.setText(R.id.tv_money, String.format("￥%.2f", Double.valueOf(bean.normal_price)));
@@ -357,7 +357,7 @@ public class ShopsTabOneFragment extends BaseFragment {
                     @Override
                     public void bind(BaseViewHolder holder, Object data) {
                         GoodlistExVO.ListBean bean = (GoodlistExVO.ListBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title, bean.good_name);
                         holder.setText(R.id.tv_money, String.format("￥%.2f", Double.valueOf(bean.normal_price)));
                     }

@@ -96,7 +96,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRefreshRecyclerView.isShowNoMore = true;
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         int margin12dp = getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);
@@ -129,7 +129,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
                 2, margin12dp, false);
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        rg_all = (RadioGroup) Views.find(view, R.id.rg_all);
+        rg_all = Views.find(view, R.id.rg_all);
         rg_all.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -143,7 +143,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
                 }
             }
         });
-        rb_all = (RadioButton) Views.find(view, R.id.rb_all);
+        rb_all = Views.find(view, R.id.rb_all);
         rb_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
                 mRefreshRecyclerView.showSwipeRefresh();
             }
         });
-        rb_sale = (RadioButton) Views.find(view, R.id.rb_sale);
+        rb_sale = Views.find(view, R.id.rb_sale);
         rb_sale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
                 mRefreshRecyclerView.showSwipeRefresh();
             }
         });
-        rb_new = (RadioButton) Views.find(view, R.id.rb_new);
+        rb_new = Views.find(view, R.id.rb_new);
         rb_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
                 mRefreshRecyclerView.showSwipeRefresh();
             }
         });
-        rb_price = (RadioButton) Views.find(view, R.id.rb_price);
+        rb_price = Views.find(view, R.id.rb_price);
         rb_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
             }
         });
 
-        tv_no_data = (TextView) Views.find(view, R.id.tv_no_data);
+        tv_no_data = Views.find(view, R.id.tv_no_data);
         tv_no_data.setVisibility(View.GONE);
     }
 
@@ -206,20 +206,20 @@ public class ShopsTabTwoFragment extends BaseFragment {
                     @Override
                     public void bind(BaseViewHolder holder, Object itemData) {
                         SearchGoodListVO.ListBean listBean = (SearchGoodListVO.ListBean) itemData;
-                        ImageView img_view = (ImageView) holder.getView(R.id.img_view);
+                        ImageView img_view = holder.getView(R.id.img_view);
                         // The cast requires the image's parent in the item layout to be a
                         // LinearLayout. The height is set on every bind so rows show the height
                         // computed in loadData.
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img_view.getLayoutParams();
                         params.height = mImageHeight;
                         img_view.setLayoutParams(params);
-                        ImageDisplayUtil.displayImage(listBean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(listBean.list_pic, holder.getView(R.id.img_view));
 
                         holder.setText(R.id.tv_title, listBean.good_name);
                         // Two decimals, so 12.5 shows as ￥12.50.
                         holder.setText(R.id.tv_money, String.format("￥%.2f", listBean.normal_price));
 
-                        TextView tv_tag = (TextView) holder.getView(R.id.tv_tag);
+                        TextView tv_tag = holder.getView(R.id.tv_tag);
                         // A zero info_type hides the tag but keeps its space. Type 2 shows it in
                         // the selected state, and any other nonzero type shows it unselected.
                         if (listBean.info_type == 0) {
