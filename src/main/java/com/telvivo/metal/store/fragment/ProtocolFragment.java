@@ -27,8 +27,7 @@ public class ProtocolFragment extends BaseFragment {
     private int mType;
 
     public static ProtocolFragment newInstance() {
-        ProtocolFragment fragment = new ProtocolFragment();
-        return fragment;
+        return new ProtocolFragment();
     }
 
     @Override
@@ -49,17 +48,17 @@ public class ProtocolFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         webView = Views.find(view, R.id.webView);
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(false);
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setSavePassword(false);
-        localWebSettings.setDefaultTextEncodingName("utf-8");
-        localWebSettings.setAppCacheEnabled(true);
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSavePassword(false);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
     @Override
@@ -79,20 +78,20 @@ public class ProtocolFragment extends BaseFragment {
      * charset. The stream is not closed here, so the caller owns it. An unknown charset name
      * throws.
      */
-    private String inputStreamToString(InputStream paramInputStream, String paramString)
+    private String inputStreamToString(InputStream inputStream, String charsetName)
             throws Exception {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[2048];
         while (true) {
-            int j = paramInputStream.read(buffer, 0, 2048);
-            if (j == -1) {
+            int count = inputStream.read(buffer, 0, 2048);
+            if (count == -1) {
                 break;
             }
-            localByteArrayOutputStream.write(buffer, 0, j);
+            outputStream.write(buffer, 0, count);
         }
         // Decoding happens once, after all bytes are collected, so a multi-byte character split
         // across two chunks still decodes correctly.
-        return new String(localByteArrayOutputStream.toByteArray(), paramString);
+        return new String(outputStream.toByteArray(), charsetName);
     }
 
 

@@ -217,15 +217,14 @@ public class SettingFragment extends BaseFragment {
                 getBaseActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String cacheSizeStr = "";
-                        cacheSizeStr = DataCleanManager.getFormatSize(cacheSize);
+                        String cacheSizeStr = DataCleanManager.getFormatSize(cacheSize);
                         cache_size.setText(cacheSizeStr);
                     }
                 });
             }
         };
-        CaculateCacheSizeRunnable CaculateCacheSizeRunnable = new CaculateCacheSizeRunnable(calculateListener);
-        new Thread(CaculateCacheSizeRunnable).start();
+        CaculateCacheSizeRunnable calculateCacheSizeRunnable = new CaculateCacheSizeRunnable(calculateListener);
+        new Thread(calculateCacheSizeRunnable).start();
     }
 
     public static class ClearCacheRunnable implements Runnable {

@@ -211,12 +211,12 @@ public class ShopCouponDialogFragment extends BaseFragment {
 
     // Sets equal-width tabs with the given dip margins via the private tab strip
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // This depends on TabLayout's private field name. If the field is missing, the
             // exception is printed and the tabs are left as they are.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;

@@ -198,12 +198,12 @@ public class ShopCouponListFragment extends BaseFragment {
                         viewHolder.setText(R.id.tv_title, bean.type == 1 ? "满" + Datas.formatDouble(bean.full_money) + "可使用" : "无金额门槛");
                         // The cast drops the fraction, so 9.9 shows as "9".
                         viewHolder.setText(R.id.tv_price, "" + (int) bean.reduce_money);
-                        String CreateDate = bean.create_time.replace('-', '.');
-                        String LastDate = bean.last_time.replace('-', '.');
+                        String createDate = bean.create_time.replace('-', '.');
+                        String lastDate = bean.last_time.replace('-', '.');
                         // The slice 5..10 of a "yyyy-MM-dd..." time, after '-' becomes '.', is
                         // "MM.dd". Both times must be non-null and at least 10 characters long, or
                         // this throws.
-                        viewHolder.setText(R.id.tv_time, "" + CreateDate.substring(5, 10) + "-" + LastDate.substring(5, 10));
+                        viewHolder.setText(R.id.tv_time, "" + createDate.substring(5, 10) + "-" + lastDate.substring(5, 10));
                     }
 
                     @Override

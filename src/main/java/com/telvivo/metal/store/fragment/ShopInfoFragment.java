@@ -87,7 +87,7 @@ public class ShopInfoFragment extends BaseFragment {
         appointer.shopStar(mid);
     }
 
-    public void respFollowShop(boolean isPay) {
+    public void respFollowShop(boolean isFollow) {
         // After a follow change, both requests run again, so follow state and fan count come from
         // the server.
         this.loadData();

@@ -55,10 +55,10 @@ public class ShopsTabOneFragment extends BaseFragment {
     /**
      * The shop id goes in under "id". onCreate reads it back and uses 0 when the key is missing.
      */
-    public static ShopsTabOneFragment newInstance(int mid) {
+    public static ShopsTabOneFragment newInstance(int shopId) {
         ShopsTabOneFragment homeFragment = new ShopsTabOneFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("id", mid);
+        bundle.putInt("id", shopId);
         homeFragment.setArguments(bundle);
         return homeFragment;
     }
@@ -98,9 +98,9 @@ public class ShopsTabOneFragment extends BaseFragment {
         // With clipping off, rows scroll through the 12dp side and 16dp top and bottom padding
         // instead of being cut off at it.
         mRecyclerView.setClipToPadding(false);
-        int margin = getResources().getDimensionPixelSize(R.dimen.view_margin_16dp);
-        int margin1 = getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);
-        mRecyclerView.setPadding(margin1, margin, margin1, margin);
+        int margin16dp = getResources().getDimensionPixelSize(R.dimen.view_margin_16dp);
+        int margin12dp = getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);
+        mRecyclerView.setPadding(margin12dp, margin16dp, margin12dp, margin16dp);
         //下拉刷新
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
             @Override
@@ -214,14 +214,14 @@ public class ShopsTabOneFragment extends BaseFragment {
             // position, and getViewHolder gives every type other than 0 and 1 the goodMore layout.
             @Override
             public int getItemViewType(int position) {
-                String object = getData(position).toString();
+                String rowKind = getData(position).toString();
                 // The row kind is matched by its toString text, so these literals must match the
                 // ones added in respIndex.
-                if (object.toString().equals("goodShop")) {
+                if (rowKind.equals("goodShop")) {
                     return 0;
-                }else if (object.toString().equals("goodLike")) {
+                }else if (rowKind.equals("goodLike")) {
                     return 1;
-                }else if (object.toString().equals("goodMore")) {
+                }else if (rowKind.equals("goodMore")) {
                     return 2;
                 }
                 return position;
@@ -391,19 +391,19 @@ public class ShopsTabOneFragment extends BaseFragment {
      */
     public void respIndex() {
         mRefreshRecyclerView.endPage(); //关闭刷新视图
-        List<String> mData = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         //加入商店
         if (mShopsDetailVO != null && (mShopsDetailVO.map.sales != null || mShopsDetailVO.map.hotGood != null)) {
-            mData.add("goodShop");
+            rows.add("goodShop");
         }
         if (mGoodlistGuessVO != null && mGoodlistGuessVO.list != null) {
-            mData.add("goodLike");
+            rows.add("goodLike");
         }
         if (mGoodlistMoreVO != null && mGoodlistMoreVO.list != null) {
-            mData.add("goodMore");
+            rows.add("goodMore");
         }
 
-        mBaseAdapter.setData(mData);
+        mBaseAdapter.setData(rows);
         //关闭刷新
         mRefreshRecyclerView.endPage(); //关闭刷新视图
         //显示到底了

@@ -226,14 +226,13 @@ public class ShopsTabTwoFragment extends BaseFragment {
                             tv_tag.setVisibility(View.INVISIBLE);
                         } else {
                             tv_tag.setVisibility(View.VISIBLE);
-                            boolean flag = listBean.info_type == 2;
-                            tv_tag.setSelected(flag);
+                            tv_tag.setSelected(listBean.info_type == 2);
                         }
                     }
 
                     @Override
-                    public void onItemClick(BaseViewHolder holder, View v, int posion) {
-                        SearchGoodListVO.ListBean listBean = (SearchGoodListVO.ListBean) getData(posion);
+                    public void onItemClick(BaseViewHolder holder, View v, int position) {
+                        SearchGoodListVO.ListBean listBean = (SearchGoodListVO.ListBean) getData(position);
                         AppPageDispatchStore.beginGoodsDetailActivity(getBaseActivity(), listBean.id);
                     }
                 });

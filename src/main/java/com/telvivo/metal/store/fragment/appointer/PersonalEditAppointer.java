@@ -38,8 +38,8 @@ public class PersonalEditAppointer extends BaseAppointer<PersonalEditFragment> {
     public void my_info() {
         // This shows the loading view, not the progress dialog. The callbacks clear both.
         view.visibleLoading();
-        Map<String, String> paramsOf = Datas.paramsOf("token", AccountUtil.getInstance().getToken());
-        ServiceUtil.createService(APIService.class).my_info(paramsOf).enqueue(new Callback<ApiResponseBody<MineInfoVO>>() {
+        Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken());
+        ServiceUtil.createService(APIService.class).my_info(params).enqueue(new Callback<ApiResponseBody<MineInfoVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<MineInfoVO>> call, Response<ApiResponseBody<MineInfoVO>> response) {
                 view.dismissProgress();
@@ -114,12 +114,12 @@ public class PersonalEditAppointer extends BaseAppointer<PersonalEditFragment> {
         view.showProgress();
         // path, nickname and sex are passed exactly as given, including null. Nothing is read from
         // the reply body on success.
-        Map<String, String> paramsOf = Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
+        Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
                 "userPic", path,
                 "nickName", nickname,
                 "sex", sex
         );
-        ServiceUtil.createService(APIService.class).user_editUserInfo(paramsOf).enqueue(new Callback<ApiResponseBody>() {
+        ServiceUtil.createService(APIService.class).user_editUserInfo(params).enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 view.dismissProgress();
