@@ -24,7 +24,7 @@ public class ShopInfoFragment extends BaseFragment {
 
     private ShopInfoAppointer appointer = new ShopInfoAppointer(this);
     private ShopsDetailVO mShopsDetailVO;
-    private int mid;
+    private int mShopId;
 
     private TextView tv_follow_yes;
     private TextView tv_follow_no;
@@ -42,7 +42,7 @@ public class ShopInfoFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If "key_id" is absent, this is 0, and 0 is the id sent in every request.
-        mid = getBaseActivity().getIntent().getIntExtra("key_id", 0);
+        mShopId = getBaseActivity().getIntent().getIntExtra("key_id", 0);
     }
 
     @Nullable
@@ -83,8 +83,8 @@ public class ShopInfoFragment extends BaseFragment {
     @Override
     public void loadData() {
         // Two independent requests. Each response fills only its own views.
-        appointer.shopGoodMsg(mid);
-        appointer.shopStar(mid);
+        appointer.shopGoodMsg(mShopId);
+        appointer.shopStar(mShopId);
     }
 
     public void respFollowShop(boolean isFollow) {
@@ -120,7 +120,7 @@ public class ShopInfoFragment extends BaseFragment {
                     AppPageDispatchStore.beginLogin(getBaseActivity());
                     return;
                 } else {
-                    appointer.followShop(mid, false);
+                    appointer.followShop(mShopId, false);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class ShopInfoFragment extends BaseFragment {
                     AppPageDispatchStore.beginLogin(getBaseActivity());
                     return;
                 } else {
-                    appointer.followShop(mid, true);
+                    appointer.followShop(mShopId, true);
                 }
             }
         });

@@ -43,7 +43,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
     private BaseAdapter mBaseTypeAdapter;
     private int mPage;
     private int mPageSize = 30;
-    private int mid;
+    private int mShopId;
     private int mPosiSelected;
     private int mIDSelected;
     private String mFirstTypeName;
@@ -67,8 +67,8 @@ public class ShopTabThreeFragment  extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // Without arguments, mid stays 0 and that value is sent in the type-list request.
-            mid = args.getInt("id", 0);
+            // Without arguments, mShopId stays 0 and that value is sent in the type-list request.
+            mShopId = args.getInt("id", 0);
         }
     }
 
@@ -153,7 +153,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
                         int firstTypeId = mIDSelected;//一级分类点击的id
                         int secondTypeId = bean.id;//二级分类点击的id
 
-                        AppPageDispatchStore.beginCategoryPageActivity(getBaseActivity(),mid,mFirstTypeName,firstTypeId,secondTypeId);
+                        AppPageDispatchStore.beginCategoryPageActivity(getBaseActivity(),mShopId,mFirstTypeName,firstTypeId,secondTypeId);
                     }
                 });
                 viewHolder.setItemChildViewClickListener(R.id.tv_title);
@@ -220,7 +220,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
 
     @Override
     public void loadData() {
-        appointer.shopGoodTypeList(mid);
+        appointer.shopGoodTypeList(mShopId);
     }
 
     /**

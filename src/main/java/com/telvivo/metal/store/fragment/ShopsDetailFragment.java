@@ -43,7 +43,7 @@ public class ShopsDetailFragment extends BaseFragment {
     private TextView tv_follow;
     private RadioGroup mGroup;
     private ViewPager mViewPager;
-    private int mid;
+    private int mShopId;
     private boolean isOpenNavigation;
     private boolean hasNewMsg;
     private ShopsDetailVO mShopsDetailVO;
@@ -61,11 +61,11 @@ public class ShopsDetailFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // The shop id comes from the host activity's intent (default 0) and is shared by every
         // request and all three tabs.
-        mid = getBaseActivity().getIntent().getIntExtra("key_id", 0);
+        mShopId = getBaseActivity().getIntent().getIntExtra("key_id", 0);
         changeColor();
         // Runs once per creation. onResume refetches the follow state each time the page returns,
         // for example after login.
-        appointer.shopView(mid);
+        appointer.shopView(mShopId);
     }
 
     public void changeColor() {
@@ -80,7 +80,7 @@ public class ShopsDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        appointer.shopGoodMsg(mid);
+        appointer.shopGoodMsg(mShopId);
     }
     @Override
     public void onDestroy() {
@@ -133,13 +133,13 @@ public class ShopsDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //搜索
-                AppPageDispatchStore.beginSearchShopGoodActivity(getBaseActivity(), mid);
+                AppPageDispatchStore.beginSearchShopGoodActivity(getBaseActivity(), mShopId);
             }
         });
         Views.find(view, R.id.ll_shop_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPageDispatchStore.beginShopInfoActivity(getBaseActivity(),mid);
+                AppPageDispatchStore.beginShopInfoActivity(getBaseActivity(),mShopId);
             }
         });
         Views.find(view, R.id.btn_call).setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class ShopsDetailFragment extends BaseFragment {
      */
     public void respFollowShop(boolean isSuccess){
         // The result flag is ignored, and the follow state is read back instead.
-        appointer.shopGoodMsg(mid);
+        appointer.shopGoodMsg(mShopId);
     }
 
     /**
@@ -217,7 +217,7 @@ public class ShopsDetailFragment extends BaseFragment {
                     return;
                 }
                 //取消关注
-                appointer.followShop(mid, false);
+                appointer.followShop(mShopId, false);
             }
         });
         tv_follow_no.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class ShopsDetailFragment extends BaseFragment {
                     return;
                 }
                 //关注店铺
-                appointer.followShop(mid, true);
+                appointer.followShop(mShopId, true);
             }
         });
     }
@@ -259,11 +259,11 @@ public class ShopsDetailFragment extends BaseFragment {
             switch (position) {
 
                 case 0:
-                    return ShopsTabOneFragment.newInstance(mid);
+                    return ShopsTabOneFragment.newInstance(mShopId);
                 case 1:
-                    return ShopsTabTwoFragment.newInstance(mid);
+                    return ShopsTabTwoFragment.newInstance(mShopId);
                 case 2:
-                    return ShopTabThreeFragment.newInstance(mid);
+                    return ShopTabThreeFragment.newInstance(mShopId);
             }
             return AsDemoEmptyFragment.newInstance();
         }

@@ -48,7 +48,7 @@ public class ShopsTabOneFragment extends BaseFragment {
     private ShopsDetailVO mShopsDetailVO;
     private GoodlistExVO mGoodlistGuessVO;
     private GoodlistExVO mGoodlistMoreVO;
-    private int mid;
+    private int mShopId;
     private ShopsTabOneAppointer appointer = new ShopsTabOneAppointer(this);
 
 
@@ -68,7 +68,7 @@ public class ShopsTabOneFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mid = bundle.getInt("id", 0);
+            mShopId = bundle.getInt("id", 0);
         }
         // Registered here and unregistered in onDestroy. The subscription lasts for the fragment's
         // lifetime, not its view's.
@@ -106,7 +106,7 @@ public class ShopsTabOneFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.shopGoodMsg(mid);
+                appointer.shopGoodMsg(mShopId);
             }
         });
 
@@ -115,7 +115,7 @@ public class ShopsTabOneFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.shopGoodMsg(mid);
+                appointer.shopGoodMsg(mShopId);
             }
         });
 
@@ -468,7 +468,7 @@ public class ShopsTabOneFragment extends BaseFragment {
     public void respShopGoodMsg(ShopsDetailVO shopsDetailVO) {
         mShopsDetailVO = shopsDetailVO;
         appointer.getMoreHuanXin(shopsDetailVO.map.shop_im_code);
-        appointer.guessLike(mid);
+        appointer.guessLike(mShopId);
     }
 
     public void respMoreGoods(GoodlistExVO goodlistExVO) {
@@ -482,7 +482,7 @@ public class ShopsTabOneFragment extends BaseFragment {
      */
     public void respGuessList(GoodlistExVO goodlistExVO) {
         mGoodlistGuessVO = goodlistExVO;
-        appointer.goMoreGoods(mid);//查看更多的商品
+        appointer.goMoreGoods(mShopId);//查看更多的商品
     }
 
     //通知

@@ -45,7 +45,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
         return fragment;
     }
 
-    private int mid;
+    private int mShopId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class ShopsTabTwoFragment extends BaseFragment {
         Bundle extras = getArguments();
         if (extras != null) {
             // Defaults to 0 when the argument is missing.
-            mid = extras.getInt("id", 0);
+            mShopId = extras.getInt("id", 0);
         }
     }
 
@@ -109,14 +109,14 @@ public class ShopsTabTwoFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.app_search(mPage, mPageSize, mid, mType);
+                appointer.app_search(mPage, mPageSize, mShopId, mType);
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.app_search(mPage, mPageSize, mid, mType);
+                appointer.app_search(mPage, mPageSize, mShopId, mType);
             }
         });
 
