@@ -166,9 +166,9 @@ public class ShopsTabOneFragment extends BaseFragment {
                     baseViewHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.store_item_shop_tab1_sub1, parent, false), new BaseViewHolder.Callbacks2() {
                         @Override
                         public void bind(BaseViewHolder holder, Object data) {
-                            RecyclerView recyclerView = holder.getView(R.id.fixview_recyc1);
-                            RecyclerView recyclerView2 = holder.getView(R.id.fixview_recyc2);
-                            setShopTab1Sub1(recyclerView, recyclerView2);
+                            RecyclerView salesView = holder.getView(R.id.fixview_recyc1);
+                            RecyclerView hotGoodView = holder.getView(R.id.fixview_recyc2);
+                            setShopTab1Sub1(salesView, hotGoodView);
                         }
 
                         @Override
@@ -243,7 +243,7 @@ public class ShopsTabOneFragment extends BaseFragment {
      */
     private void setShopTab1Sub1(RecyclerView rv_sales, RecyclerView hotGood) {
 
-        BaseAdapter baseAdapter1 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter salesAdapter = new BaseAdapter<Object>(getBaseActivity()) {
 
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
@@ -278,14 +278,14 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        rv_sales.setAdapter(baseAdapter1);
+        rv_sales.setAdapter(salesAdapter);
         setItemGridlayMgr(rv_sales, 3);
         // Either list may be null on its own. respIndex shows this row when at least one of them
         // is present.
         if (mShopsDetailVO != null && mShopsDetailVO.map.sales != null) {
-            baseAdapter1.setData(mShopsDetailVO.map.sales);
+            salesAdapter.setData(mShopsDetailVO.map.sales);
         }
-        BaseAdapter baseAdapter2 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter hotGoodAdapter = new BaseAdapter<Object>(getBaseActivity()) {
 
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
@@ -306,15 +306,15 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        hotGood.setAdapter(baseAdapter2);
+        hotGood.setAdapter(hotGoodAdapter);
         setItemLinelayMgr(hotGood);
         if (mShopsDetailVO != null && mShopsDetailVO.map.hotGood != null) {
-            baseAdapter2.setData(mShopsDetailVO.map.hotGood);
+            hotGoodAdapter.setData(mShopsDetailVO.map.hotGood);
         }
     }
 
     public void setShopTab1sub2(RecyclerView recyclerView) {
-        BaseAdapter baseAdapter1 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter guessAdapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder baseViewHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.store_item_shop_tab1sub1_grid2, parent, false), new BaseViewHolder.Callbacks2() {
@@ -337,10 +337,10 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        recyclerView.setAdapter(baseAdapter1);
+        recyclerView.setAdapter(guessAdapter);
         setItemGridlayMgr(recyclerView, 2);
         if (mGoodlistGuessVO != null && mGoodlistGuessVO.list != null) {
-            baseAdapter1.setData(mGoodlistGuessVO.list);
+            guessAdapter.setData(mGoodlistGuessVO.list);
         }
     }
 
@@ -348,9 +348,9 @@ public class ShopsTabOneFragment extends BaseFragment {
      * Builds the same grid as setShopTab1sub2, but it is filled from the more-goods list instead
      * of the guess list.
      */
-    public void setShopTab1sub3(RecyclerView rv_sales) {
+    public void setShopTab1sub3(RecyclerView recyclerView) {
 
-        BaseAdapter baseAdapter1 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter moreAdapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder baseViewHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.store_item_shop_tab1sub1_grid2, parent, false), new BaseViewHolder.Callbacks2() {
@@ -372,10 +372,10 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        rv_sales.setAdapter(baseAdapter1);
-        setItemGridlayMgr(rv_sales, 2);
+        recyclerView.setAdapter(moreAdapter);
+        setItemGridlayMgr(recyclerView, 2);
         if (mGoodlistMoreVO != null && mGoodlistMoreVO.list != null) {
-            baseAdapter1.setData(mGoodlistMoreVO.list);
+            moreAdapter.setData(mGoodlistMoreVO.list);
         }
     }
 
