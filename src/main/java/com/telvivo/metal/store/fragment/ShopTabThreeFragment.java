@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvivo.base.lib.base.BaseAdapter;
@@ -44,7 +43,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
     private BaseAdapter mBaseTypeAdapter;
     private int mPage;
     private int mPageSize = 30;
-    private int mid;
+    private int mShopId;
     private int mPosiSelected;
     private int mIDSelected;
     private String mFirstTypeName;
@@ -68,8 +67,8 @@ public class ShopTabThreeFragment  extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // Without arguments, mid stays 0 and that value is sent in the type-list request.
-            mid = args.getInt("id", 0);
+            // Without arguments, mShopId stays 0 and that value is sent in the type-list request.
+            mShopId = args.getInt("id", 0);
         }
     }
 
@@ -83,7 +82,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
     protected void initView(View view) {
         recyclerView_type = Views.find(view, R.id.recyclerView_type);
 
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         // With clipping off, rows scroll through the padding instead of being cut at its edge.
         mRecyclerView.setClipToPadding(false);//让Recycleview的内边距无效（滑起来不是个整体）
@@ -142,7 +141,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
                         ShopGoodTypeListVO.ListBean.SecondTypeBean bean = (ShopGoodTypeListVO.ListBean.SecondTypeBean) obj;
                         if(TextUtils.isEmpty(bean.list_pic)){
                         }
-                        ImageDisplayUtil.displayAvatarFormUrl(bean.list_pic,((ImageView) holder.getView(R.id.img_icon)));
+                        ImageDisplayUtil.displayAvatarFormUrl(bean.list_pic, holder.getView(R.id.img_icon));
                         holder.setText(R.id.tv_title, bean.type_name);
                     }
 
@@ -154,7 +153,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
                         int firstTypeId = mIDSelected;//一级分类点击的id
                         int secondTypeId = bean.id;//二级分类点击的id
 
-                        AppPageDispatchStore.beginCategoryPageActivity(getBaseActivity(),mid,mFirstTypeName,firstTypeId,secondTypeId);
+                        AppPageDispatchStore.beginCategoryPageActivity(getBaseActivity(),mShopId,mFirstTypeName,firstTypeId,secondTypeId);
                     }
                 });
                 viewHolder.setItemChildViewClickListener(R.id.tv_title);
@@ -221,7 +220,7 @@ public class ShopTabThreeFragment  extends BaseFragment {
 
     @Override
     public void loadData() {
-        appointer.shopGoodTypeList(mid);
+        appointer.shopGoodTypeList(mShopId);
     }
 
     /**

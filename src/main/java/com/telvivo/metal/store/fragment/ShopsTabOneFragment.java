@@ -48,17 +48,17 @@ public class ShopsTabOneFragment extends BaseFragment {
     private ShopsDetailVO mShopsDetailVO;
     private GoodlistExVO mGoodlistGuessVO;
     private GoodlistExVO mGoodlistMoreVO;
-    private int mid;
+    private int mShopId;
     private ShopsTabOneAppointer appointer = new ShopsTabOneAppointer(this);
 
 
     /**
      * The shop id goes in under "id". onCreate reads it back and uses 0 when the key is missing.
      */
-    public static ShopsTabOneFragment newInstance(int mid) {
+    public static ShopsTabOneFragment newInstance(int shopId) {
         ShopsTabOneFragment homeFragment = new ShopsTabOneFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("id", mid);
+        bundle.putInt("id", shopId);
         homeFragment.setArguments(bundle);
         return homeFragment;
     }
@@ -68,7 +68,7 @@ public class ShopsTabOneFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mid = bundle.getInt("id", 0);
+            mShopId = bundle.getInt("id", 0);
         }
         // Registered here and unregistered in onDestroy. The subscription lasts for the fragment's
         // lifetime, not its view's.
@@ -98,15 +98,15 @@ public class ShopsTabOneFragment extends BaseFragment {
         // With clipping off, rows scroll through the 12dp side and 16dp top and bottom padding
         // instead of being cut off at it.
         mRecyclerView.setClipToPadding(false);
-        int margin = getResources().getDimensionPixelSize(R.dimen.view_margin_16dp);
-        int margin1 = getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);
-        mRecyclerView.setPadding(margin1, margin, margin1, margin);
+        int margin16dp = getResources().getDimensionPixelSize(R.dimen.view_margin_16dp);
+        int margin12dp = getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);
+        mRecyclerView.setPadding(margin12dp, margin16dp, margin12dp, margin16dp);
         //下拉刷新
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.shopGoodMsg(mid);
+                appointer.shopGoodMsg(mShopId);
             }
         });
 
@@ -115,7 +115,7 @@ public class ShopsTabOneFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.shopGoodMsg(mid);
+                appointer.shopGoodMsg(mShopId);
             }
         });
 
@@ -166,9 +166,9 @@ public class ShopsTabOneFragment extends BaseFragment {
                     baseViewHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.store_item_shop_tab1_sub1, parent, false), new BaseViewHolder.Callbacks2() {
                         @Override
                         public void bind(BaseViewHolder holder, Object data) {
-                            RecyclerView recyclerView = holder.getView(R.id.fixview_recyc1);
-                            RecyclerView recyclerView2 = holder.getView(R.id.fixview_recyc2);
-                            setShopTab1Sub1(recyclerView, recyclerView2);
+                            RecyclerView salesView = holder.getView(R.id.fixview_recyc1);
+                            RecyclerView hotGoodView = holder.getView(R.id.fixview_recyc2);
+                            setShopTab1Sub1(salesView, hotGoodView);
                         }
 
                         @Override
@@ -214,14 +214,14 @@ public class ShopsTabOneFragment extends BaseFragment {
             // position, and getViewHolder gives every type other than 0 and 1 the goodMore layout.
             @Override
             public int getItemViewType(int position) {
-                String object = getData(position).toString();
+                String rowKind = getData(position).toString();
                 // The row kind is matched by its toString text, so these literals must match the
                 // ones added in respIndex.
-                if (object.toString().equals("goodShop")) {
+                if (rowKind.equals("goodShop")) {
                     return 0;
-                }else if (object.toString().equals("goodLike")) {
+                }else if (rowKind.equals("goodLike")) {
                     return 1;
-                }else if (object.toString().equals("goodMore")) {
+                }else if (rowKind.equals("goodMore")) {
                     return 2;
                 }
                 return position;
@@ -243,7 +243,7 @@ public class ShopsTabOneFragment extends BaseFragment {
      */
     private void setShopTab1Sub1(RecyclerView rv_sales, RecyclerView hotGood) {
 
-        BaseAdapter baseAdapter1 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter salesAdapter = new BaseAdapter<Object>(getBaseActivity()) {
 
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
@@ -252,7 +252,7 @@ public class ShopsTabOneFragment extends BaseFragment {
                     public void bind(BaseViewHolder holder, Object data) {
                         int pos = holder.getAdapterPosition();
                         ShopsDetailVO.MapBean.SalesBean bean = (ShopsDetailVO.MapBean.SalesBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title, bean.good_name);
                         TextView textView = holder.getView(R.id.tv_money);
                         textView.setText(bean.orderNum + "人付款");
@@ -278,14 +278,14 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        rv_sales.setAdapter(baseAdapter1);
+        rv_sales.setAdapter(salesAdapter);
         setItemGridlayMgr(rv_sales, 3);
         // Either list may be null on its own. respIndex shows this row when at least one of them
         // is present.
         if (mShopsDetailVO != null && mShopsDetailVO.map.sales != null) {
-            baseAdapter1.setData(mShopsDetailVO.map.sales);
+            salesAdapter.setData(mShopsDetailVO.map.sales);
         }
-        BaseAdapter baseAdapter2 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter hotGoodAdapter = new BaseAdapter<Object>(getBaseActivity()) {
 
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
@@ -293,7 +293,7 @@ public class ShopsTabOneFragment extends BaseFragment {
                     @Override
                     public void bind(BaseViewHolder holder, Object data) {
                         ShopsDetailVO.MapBean.HotGoodBean bean = (ShopsDetailVO.MapBean.HotGoodBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                     }
 
                     @Override
@@ -306,22 +306,22 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        hotGood.setAdapter(baseAdapter2);
+        hotGood.setAdapter(hotGoodAdapter);
         setItemLinelayMgr(hotGood);
         if (mShopsDetailVO != null && mShopsDetailVO.map.hotGood != null) {
-            baseAdapter2.setData(mShopsDetailVO.map.hotGood);
+            hotGoodAdapter.setData(mShopsDetailVO.map.hotGood);
         }
     }
 
     public void setShopTab1sub2(RecyclerView recyclerView) {
-        BaseAdapter baseAdapter1 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter guessAdapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder baseViewHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.store_item_shop_tab1sub1_grid2, parent, false), new BaseViewHolder.Callbacks2() {
                     @Override
                     public void bind(BaseViewHolder holder, Object data) {
                         GoodlistExVO.ListBean bean = (GoodlistExVO.ListBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title, bean.good_name);
                         // The price is shown with two decimals, for example 12.5 becomes ￥12.50.
                         holder.setText(R.id.tv_money, String.format("￥%.2f", Double.valueOf(bean.normal_price)));
@@ -337,10 +337,10 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        recyclerView.setAdapter(baseAdapter1);
+        recyclerView.setAdapter(guessAdapter);
         setItemGridlayMgr(recyclerView, 2);
         if (mGoodlistGuessVO != null && mGoodlistGuessVO.list != null) {
-            baseAdapter1.setData(mGoodlistGuessVO.list);
+            guessAdapter.setData(mGoodlistGuessVO.list);
         }
     }
 
@@ -348,16 +348,16 @@ public class ShopsTabOneFragment extends BaseFragment {
      * Builds the same grid as setShopTab1sub2, but it is filled from the more-goods list instead
      * of the guess list.
      */
-    public void setShopTab1sub3(RecyclerView rv_sales) {
+    public void setShopTab1sub3(RecyclerView recyclerView) {
 
-        BaseAdapter baseAdapter1 = new BaseAdapter<Object>(getBaseActivity()) {
+        BaseAdapter moreAdapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder baseViewHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.store_item_shop_tab1sub1_grid2, parent, false), new BaseViewHolder.Callbacks2() {
                     @Override
                     public void bind(BaseViewHolder holder, Object data) {
                         GoodlistExVO.ListBean bean = (GoodlistExVO.ListBean) data;
-                        ImageDisplayUtil.displayImage(bean.list_pic, (ImageView) holder.getView(R.id.img_view));
+                        ImageDisplayUtil.displayImage(bean.list_pic, holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title, bean.good_name);
                         holder.setText(R.id.tv_money, String.format("￥%.2f", Double.valueOf(bean.normal_price)));
                     }
@@ -372,10 +372,10 @@ public class ShopsTabOneFragment extends BaseFragment {
                 return baseViewHolder;
             }
         };
-        rv_sales.setAdapter(baseAdapter1);
-        setItemGridlayMgr(rv_sales, 2);
+        recyclerView.setAdapter(moreAdapter);
+        setItemGridlayMgr(recyclerView, 2);
         if (mGoodlistMoreVO != null && mGoodlistMoreVO.list != null) {
-            baseAdapter1.setData(mGoodlistMoreVO.list);
+            moreAdapter.setData(mGoodlistMoreVO.list);
         }
     }
 
@@ -391,19 +391,19 @@ public class ShopsTabOneFragment extends BaseFragment {
      */
     public void respIndex() {
         mRefreshRecyclerView.endPage(); //关闭刷新视图
-        List<String> mData = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         //加入商店
         if (mShopsDetailVO != null && (mShopsDetailVO.map.sales != null || mShopsDetailVO.map.hotGood != null)) {
-            mData.add("goodShop");
+            rows.add("goodShop");
         }
         if (mGoodlistGuessVO != null && mGoodlistGuessVO.list != null) {
-            mData.add("goodLike");
+            rows.add("goodLike");
         }
         if (mGoodlistMoreVO != null && mGoodlistMoreVO.list != null) {
-            mData.add("goodMore");
+            rows.add("goodMore");
         }
 
-        mBaseAdapter.setData(mData);
+        mBaseAdapter.setData(rows);
         //关闭刷新
         mRefreshRecyclerView.endPage(); //关闭刷新视图
         //显示到底了
@@ -468,7 +468,7 @@ public class ShopsTabOneFragment extends BaseFragment {
     public void respShopGoodMsg(ShopsDetailVO shopsDetailVO) {
         mShopsDetailVO = shopsDetailVO;
         appointer.getMoreHuanXin(shopsDetailVO.map.shop_im_code);
-        appointer.guessLike(mid);
+        appointer.guessLike(mShopId);
     }
 
     public void respMoreGoods(GoodlistExVO goodlistExVO) {
@@ -482,7 +482,7 @@ public class ShopsTabOneFragment extends BaseFragment {
      */
     public void respGuessList(GoodlistExVO goodlistExVO) {
         mGoodlistGuessVO = goodlistExVO;
-        appointer.goMoreGoods(mid);//查看更多的商品
+        appointer.goMoreGoods(mShopId);//查看更多的商品
     }
 
     //通知
