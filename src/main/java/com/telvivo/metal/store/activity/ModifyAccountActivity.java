@@ -16,10 +16,10 @@ public class ModifyAccountActivity extends BaseActivity {
 
     @Override
     protected Fragment getFragment() {
-        int type = getIntent().getIntExtra("type", 0);
-        if (type == 0){
+        int type = getIntent().getIntExtra("type", TYPE_PHONE);
+        if (type == TYPE_PHONE){
             return ModifyLoginPhoneFragment.newInstance();
-        }else if (type == 1){
+        }else if (type == TYPE_PWD){
             return ModifyLoginPwdFragment.newInstance();
         }
         return ModifyLoginPwdFragment.newInstance();
@@ -27,11 +27,11 @@ public class ModifyAccountActivity extends BaseActivity {
 
     @Override
     protected String getToolbarTitle() {
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", TYPE_PHONE);
         LogUtil.LogD("" + type);
-        if (type == 0){
+        if (type == TYPE_PHONE){
             return "验证身份";
-        }else if (type == 1){
+        }else if (type == TYPE_PWD){
             return "修改密码";
         }
 
