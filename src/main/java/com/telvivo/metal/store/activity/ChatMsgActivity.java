@@ -49,7 +49,7 @@ public class ChatMsgActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.store_activity_chat_msg, (ViewGroup) findViewById(R.id.libbase_content));
+        getLayoutInflater().inflate(R.layout.store_activity_chat_msg, findViewById(R.id.libbase_content));
         tv_empty = findViewById(R.id.tv_empty);
         adapter = new ConversationAdapter();
         ListView lv_conversation = findViewById(R.id.lv_conversation);

@@ -60,7 +60,7 @@ public class ChatRoomActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.store_activity_chat_room, (ViewGroup) findViewById(R.id.libbase_content));
+        getLayoutInflater().inflate(R.layout.store_activity_chat_room, findViewById(R.id.libbase_content));
         adapter = new MessageAdapter();
         ListView lv_message = findViewById(R.id.lv_message);
         lv_message.setAdapter(adapter);

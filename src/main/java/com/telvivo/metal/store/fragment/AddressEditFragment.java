@@ -63,12 +63,12 @@ public class AddressEditFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        tv_address_city = (TextView) Views.find(view, R.id.tv_address_city);
+        tv_address_city = Views.find(view, R.id.tv_address_city);
         tv_address_city.setOnClickListener(onclickListener);
-        et_name = (EditText) Views.find(view, R.id.et_name);
-        et_address_tel = (EditText) Views.find(view, R.id.et_address_tel);
-        et_address_detail = (EditText) Views.find(view, R.id.et_address_detail);
-        cart_selectall = (CheckBox) Views.find(view, R.id.cart_selectall);
+        et_name = Views.find(view, R.id.et_name);
+        et_address_tel = Views.find(view, R.id.et_address_tel);
+        et_address_detail = Views.find(view, R.id.et_address_detail);
+        cart_selectall = Views.find(view, R.id.cart_selectall);
     }
 
     private EditText et_name;

@@ -62,7 +62,7 @@ public class AddressListFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         visibleLoading();
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         // Lets rows scroll into the padding area instead of being clipped at its edge.
         mRecyclerView.setClipToPadding(false);
@@ -95,7 +95,7 @@ public class AddressListFragment extends BaseFragment {
                 AppPageDispatchStore.beginAddressEditActivity(AddressListFragment.this,  100, null);
             }
         });
-        ll_empty = (LinearLayout) Views.find(view, R.id.ll_empty);
+        ll_empty = Views.find(view, R.id.ll_empty);
     }
 
     private BaseAdapter mBaseAdapter;

@@ -82,7 +82,7 @@ public class CardChargeFragment extends BaseFragment{
         getBaseActivity().getToolbar().setVisibility(View.GONE);
         setThemeTransparent();
 
-       fixview_recyc =  (RecyclerView) Views.find(view,R.id.fixview_recyc);
+       fixview_recyc =  Views.find(view,R.id.fixview_recyc);
 
         Views.find(view,R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,8 +121,8 @@ public class CardChargeFragment extends BaseFragment{
                     public void bind(BaseViewHolder viewHolder, Object object) {
                         int position = viewHolder.getAdapterPosition();
                         View ll_main = viewHolder.getView(R.id.ll_main);
-                        TextView tv_price = (TextView) viewHolder.getView(R.id.tv_price);
-                        TextView tv_price_sale = (TextView) viewHolder.getView(R.id.tv_price_sale);
+                        TextView tv_price = viewHolder.getView(R.id.tv_price);
+                        TextView tv_price_sale = viewHolder.getView(R.id.tv_price_sale);
 
                         // The sale price is hidden in every cell, whatever the selection.
                         tv_price_sale.setVisibility(View.GONE);

@@ -82,8 +82,8 @@ public class CardDetailFragment extends BaseFragment{
         this.getBaseActivity().getToolbar().setVisibility(View.GONE);
         this.setThemeTransparent();
 
-        tv_phone= (TextView) Views.find(view, R.id.tv_phone);
-        tv_telephone = (TextView) Views.find(view, R.id.tv_telephone);
+        tv_phone= Views.find(view, R.id.tv_phone);
+        tv_telephone = Views.find(view, R.id.tv_telephone);
 
         Views.find(view, R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class CardDetailFragment extends BaseFragment{
             }
         });
 
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRefreshRecyclerView.isShowNoMore=true;
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         getResources().getDimensionPixelSize(R.dimen.view_margin_12dp);

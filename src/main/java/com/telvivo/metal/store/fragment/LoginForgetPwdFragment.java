@@ -59,17 +59,17 @@ public class LoginForgetPwdFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
-        registerAccountEditText = (EditText) view.findViewById(R.id.register_phone);
-        verificationEditText = (EditText) view.findViewById(R.id.verification);
-        registerPwdEditText = (EditText) view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = (EditText) view.findViewById(R.id.register_pwd_confirm);
+        registerAccountEditText = view.findViewById(R.id.register_phone);
+        verificationEditText = view.findViewById(R.id.verification);
+        registerPwdEditText = view.findViewById(R.id.register_pwd);
+        registerPwdEditText2 = view.findViewById(R.id.register_pwd_confirm);
 
-        ll_phone = (LinearLayout) view.findViewById(R.id.ll_phone);
-        ll_verif = (LinearLayout) view.findViewById(R.id.ll_verif);
-        ll_psd = (LinearLayout) view.findViewById(R.id.ll_psd);
-        ll_psd2 = (LinearLayout) view.findViewById(R.id.ll_psd2);
+        ll_phone = view.findViewById(R.id.ll_phone);
+        ll_verif = view.findViewById(R.id.ll_verif);
+        ll_psd = view.findViewById(R.id.ll_psd);
+        ll_psd2 = view.findViewById(R.id.ll_psd2);
 
-        sureBtn = (Button) view.findViewById(R.id.sureBtn);
+        sureBtn = view.findViewById(R.id.sureBtn);
 
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
 
             }
         });
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
         sendVerfiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

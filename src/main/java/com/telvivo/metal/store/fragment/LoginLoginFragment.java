@@ -62,9 +62,9 @@ public class LoginLoginFragment extends BaseFragment {
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
 
-        TextView tvRegister = (TextView) view.findViewById(R.id.tv_register);
-        loginAccountEditText = (EditText) view.findViewById(R.id.login_phone);
-        loginPwdEditText = (EditText)view.findViewById(R.id.login_pwd);
+        TextView tvRegister = view.findViewById(R.id.tv_register);
+        loginAccountEditText = view.findViewById(R.id.login_phone);
+        loginPwdEditText = view.findViewById(R.id.login_pwd);
 
         tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class LoginLoginFragment extends BaseFragment {
             }
         });
 
-        TextView tvForgetPwd = (TextView) view.findViewById(R.id.tv_forget_pwd);
+        TextView tvForgetPwd = view.findViewById(R.id.tv_forget_pwd);
         tvForgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class LoginLoginFragment extends BaseFragment {
             }
         });
 
-        TextView tvSubmit = (TextView) view.findViewById(R.id.btn_submit_login);
+        TextView tvSubmit = view.findViewById(R.id.btn_submit_login);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,16 +81,16 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
 
-        mregister_nickname = (EditText) view.findViewById(R.id.register_nickname);
-        mregister_company_name = (EditText) view.findViewById(R.id.register_company_name);
-        mregister_license_no = (EditText) view.findViewById(R.id.register_license_no);
-        mregister_tax_no = (EditText) view.findViewById(R.id.register_tax_no);
+        mregister_nickname = view.findViewById(R.id.register_nickname);
+        mregister_company_name = view.findViewById(R.id.register_company_name);
+        mregister_license_no = view.findViewById(R.id.register_license_no);
+        mregister_tax_no = view.findViewById(R.id.register_tax_no);
 
-        registerAccountEditText = (EditText) view.findViewById(R.id.register_phone);
-        verificationEditText = (EditText) view.findViewById(R.id.verification);
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
-        registerPwdEditText = (EditText) view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = (EditText) view.findViewById(R.id.register_pwd_confirm);
+        registerAccountEditText = view.findViewById(R.id.register_phone);
+        verificationEditText = view.findViewById(R.id.verification);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
+        registerPwdEditText = view.findViewById(R.id.register_pwd);
+        registerPwdEditText2 = view.findViewById(R.id.register_pwd_confirm);
 
         // Only a non-empty phone number is needed to request a code; the other fields are not
         // checked yet.

@@ -69,12 +69,12 @@ public class LoginRegisterFragment extends BaseFragment {
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
 
-        register_nickname = (EditText) view.findViewById(R.id.register_nickname);
-        registerAccountEditText = (EditText) view.findViewById(R.id.register_phone);
-        verificationEditText = (EditText) view.findViewById(R.id.verification);
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
-        registerPwdEditText = (EditText) view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = (EditText) view.findViewById(R.id.register_pwd_confirm);
+        register_nickname = view.findViewById(R.id.register_nickname);
+        registerAccountEditText = view.findViewById(R.id.register_phone);
+        verificationEditText = view.findViewById(R.id.verification);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
+        registerPwdEditText = view.findViewById(R.id.register_pwd);
+        registerPwdEditText2 = view.findViewById(R.id.register_pwd_confirm);
 
         // Only a non-empty phone number is needed to request a code.
         sendVerfiBtn.setOnClickListener(new View.OnClickListener() {

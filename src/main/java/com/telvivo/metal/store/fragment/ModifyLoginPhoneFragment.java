@@ -72,10 +72,10 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
-        verificationEditText = (EditText) view.findViewById(R.id.verification);
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
-        register_old_phone = (TextView) view.findViewById(R.id.register_old_phone);
-        register_phone = (EditText) view.findViewById(R.id.register_phone);
+        verificationEditText = view.findViewById(R.id.verification);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
+        register_old_phone = view.findViewById(R.id.register_old_phone);
+        register_phone = view.findViewById(R.id.register_phone);
         sendVerfiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class ModifyLoginPhoneFragment extends BaseFragment {
             }
         });
 
-        register_btn = (Button) view.findViewById(R.id.register_btn);
+        register_btn = view.findViewById(R.id.register_btn);
         register_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

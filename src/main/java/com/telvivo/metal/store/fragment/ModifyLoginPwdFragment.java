@@ -57,10 +57,10 @@ public class ModifyLoginPwdFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
-        register_old_pwd = (EditText) view.findViewById(R.id.register_old_pwd);
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
-        register_pwd = (EditText) view.findViewById(R.id.register_pwd);
-        register_pwd_confirm = (EditText) view.findViewById(R.id.register_pwd_confirm);
+        register_old_pwd = view.findViewById(R.id.register_old_pwd);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
+        register_pwd = view.findViewById(R.id.register_pwd);
+        register_pwd_confirm = view.findViewById(R.id.register_pwd_confirm);
         sendVerfiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

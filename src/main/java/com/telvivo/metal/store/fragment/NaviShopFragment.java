@@ -140,7 +140,7 @@ public class NaviShopFragment extends BaseFragment {
         tv_submit = Views.find(view, R.id.tv_submit);
         tv_submit_delete = Views.find(view, R.id.tv_submit_delete);
 
-        mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
+        mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
 
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setClipToPadding(false);
@@ -279,8 +279,8 @@ public class NaviShopFragment extends BaseFragment {
                         CartVO bean = (CartVO) getData(position);
                         bean.position = position;
 
-                        CheckBox cart_item_check = (CheckBox) viewHolder.getView(R.id.cart_item_check);
-                        TextView cart_item_number = (TextView) viewHolder.getView(R.id.cart_item_number);
+                        CheckBox cart_item_check = viewHolder.getView(R.id.cart_item_check);
+                        TextView cart_item_number = viewHolder.getView(R.id.cart_item_number);
 
                         if (view.getId() == R.id.tv_type) {
                             // Goods without properties have no SKU to pick, so a tap on the type
