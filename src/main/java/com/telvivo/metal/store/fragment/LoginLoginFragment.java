@@ -1,5 +1,6 @@
 package com.telvivo.metal.store.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivo.base.lib.base.BaseFragment;
 import com.telvivo.base.lib.utils.LogUtil;
@@ -107,9 +109,9 @@ public class LoginLoginFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==1){
-            // -1 is Activity.RESULT_OK. The register result fills both fields and goes straight to
+            // The register result fills both fields and goes straight to
             // IM login with its LoginTokenBean; no password login request is sent.
-            if(resultCode==-1){
+            if(resultCode==Activity.RESULT_OK){
                 // Assumes data and its extras are non-null whenever the result is OK.
                 Bundle extras = data.getExtras();
                 String phone = extras.getString("phone");
@@ -121,7 +123,7 @@ public class LoginLoginFragment extends BaseFragment {
                 appointer.get_huanxin(ltbean);
             }
         }else if(requestCode==2) {
-            if(resultCode==-1) {
+            if(resultCode==Activity.RESULT_OK) {
                 Bundle extras = data.getExtras();
                 String phone = extras.getString("phone");
                 loginAccountEditText.setText(phone);
@@ -135,12 +137,12 @@ public class LoginLoginFragment extends BaseFragment {
             return false;
         }
         if (TextUtils.isEmpty(pwd)) {
-            showToast("请输入密码!", 1);
+            showToast("请输入密码!", Toast.LENGTH_LONG);
             loginPwdEditText.requestFocus();
             return false;
         }
         if (pwd.length() < 6) {
-            showToast("密码长度不能小于6位!", 1);
+            showToast("密码长度不能小于6位!", Toast.LENGTH_LONG);
             loginPwdEditText.requestFocus();
             return false;
         }
@@ -150,7 +152,7 @@ public class LoginLoginFragment extends BaseFragment {
     // 登陆--检查空
     private boolean loginCheckPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            showToast("手机号不能为空!", 1);
+            showToast("手机号不能为空!", Toast.LENGTH_LONG);
             loginAccountEditText.requestFocus();
             return false;
         }
