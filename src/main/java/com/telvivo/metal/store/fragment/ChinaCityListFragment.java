@@ -99,8 +99,7 @@ public class ChinaCityListFragment extends BaseFragment {
         while ((len = in.read(data, 0, data.length)) != -1) {
             baos.write(data, 0, len);
         }
-        String result = new String(baos.toByteArray(), encoding);
-        return result;
+        return new String(baos.toByteArray(), encoding);
     }
 
     Runnable readRunnable = new Runnable() {

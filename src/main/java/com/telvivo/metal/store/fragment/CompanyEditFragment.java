@@ -64,8 +64,7 @@ public class CompanyEditFragment extends BaseTakePhotoFragment {
     private boolean isPickHead = true;
 
     public static CompanyEditFragment newInstance() {
-        CompanyEditFragment fragment = new CompanyEditFragment();
-        return fragment;
+        return new CompanyEditFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
     private TimeCount mTimeCount;
 
     public static LoginForgetPwdFragment newInstance() {
-        LoginForgetPwdFragment fragment = new LoginForgetPwdFragment();
-        return fragment;
+        return new LoginForgetPwdFragment();
     }
 
     @Override

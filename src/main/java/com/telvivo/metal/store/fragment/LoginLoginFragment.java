@@ -38,8 +38,7 @@ public class LoginLoginFragment extends BaseFragment {
     private EditText loginPwdEditText;
 
     public static LoginLoginFragment newInstance() {
-        LoginLoginFragment fragment = new LoginLoginFragment();
-        return fragment;
+        return new LoginLoginFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class LoginRegGatherFragment extends BaseFragment {
     private boolean isTwo;
 
     public static LoginRegGatherFragment newInstance() {
-        LoginRegGatherFragment fragment = new LoginRegGatherFragment();
-        return fragment;
+        return new LoginRegGatherFragment();
     }
 
     @Override

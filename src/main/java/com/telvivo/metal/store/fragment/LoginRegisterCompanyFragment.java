@@ -52,8 +52,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     private TimeCount mTimeCount;
 
     public static LoginRegisterCompanyFragment newInstance() {
-        LoginRegisterCompanyFragment fragment = new LoginRegisterCompanyFragment();
-        return fragment;
+        return new LoginRegisterCompanyFragment();
     }
 
     @Override
@@ -266,8 +265,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        ArrayList<TImage> images = result.getImages();
-        showImg(images);
+        showImg(result.getImages());
     }
 
 

@@ -41,8 +41,7 @@ public class LoginRegisterFragment extends BaseFragment {
     private TimeCount mTimeCount;
 
     public static LoginRegisterFragment newInstance() {
-        LoginRegisterFragment fragment = new LoginRegisterFragment();
-        return fragment;
+        return new LoginRegisterFragment();
     }
 
     @Override

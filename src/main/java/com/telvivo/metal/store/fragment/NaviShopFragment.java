@@ -120,8 +120,7 @@ public class NaviShopFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.store_fragment_navi_shop, container, false), savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.store_fragment_navi_shop, container, false), savedInstanceState);
     }
 
     @Override

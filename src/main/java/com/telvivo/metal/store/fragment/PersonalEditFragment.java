@@ -52,8 +52,7 @@ public class PersonalEditFragment extends BaseTakePhotoFragment {
     private String headPath; //头像路径
 
     public static PersonalEditFragment newInstance() {
-        PersonalEditFragment fragment = new PersonalEditFragment();
-        return fragment;
+        return new PersonalEditFragment();
     }
 
     {
