@@ -249,10 +249,10 @@ public class NaviShopFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(bean.properties)) {
                             Type typeRaw = new TypeToken<List<SkuPropertieVO>>() {
                             }.getType();
-                            List<SkuPropertieVO> data2 = Gsons.get().fromJson(bean.properties, typeRaw);
+                            List<SkuPropertieVO> skuProperties = Gsons.get().fromJson(bean.properties, typeRaw);
 
                             String skuName = "";
-                            for (SkuPropertieVO skuPropertieVO : data2) {
+                            for (SkuPropertieVO skuPropertieVO : skuProperties) {
                                 // Each property adds "name:value；", e.g. "color:red；size:L；", and
                                 // the trailing separator is kept.
                                 skuName = skuName + skuPropertieVO.name + ":" + skuPropertieVO.value + "；";
@@ -297,28 +297,28 @@ public class NaviShopFragment extends BaseFragment {
                                 showDeleteDialog(position, bean);
 
                             } else if (view.getId() == R.id.cart_item_less) {
-                                int nn = bean.num - 1;
+                                int newNum = bean.num - 1;
                                 // The quantity never drops below 1 from this button; removing an
                                 // item goes through delete.
-                                if (nn <= 0) {
+                                if (newNum <= 0) {
                                     showToast("受不了了，不能再少了");
                                     return;
                                 }
-                                appointer.up_cart(bean, nn, 0, null);
+                                appointer.up_cart(bean, newNum, 0, null);
 
 
                             } else if (view.getId() == R.id.cart_item_number) {
                                 showNumDialogAct(bean);
 
                             } else if (view.getId() == R.id.cart_item_plus) {
-                                int nn = bean.num + 1;
+                                int newNum = bean.num + 1;
                                 // Capped at stock, e.g. num 5 with good_num 5 gives 6 and is
                                 // rejected.
-                                if (nn > bean.good_num) {
+                                if (newNum > bean.good_num) {
                                     showToast("数量已超过最大库存：" + bean.good_num);
                                     return;
                                 }
-                                appointer.up_cart(bean, nn, 0, null);
+                                appointer.up_cart(bean, newNum, 0, null);
 
                             } else
                                 //商品详情
@@ -415,12 +415,12 @@ public class NaviShopFragment extends BaseFragment {
     public void checkAllStatus(boolean isAllcheck) {
         List<CartVO> data = mBaseAdapter.getData();
         double all = 0;
-        int index = 0;
+        int count = 0;
 
         // Ticks every row and totals all of them, whether or not they were ticked before.
         for (CartVO cartVO : data) {
             cartVO.isCheck = isAllcheck;
-            index = index + 1;
+            count = count + 1;
             all = all + cartVO.good_price * cartVO.num;
         }
 
@@ -430,7 +430,7 @@ public class NaviShopFragment extends BaseFragment {
             // The double is printed as is, e.g. price 12.5 times 2 shows "￥25.0", not two
             // decimals.
             cart_total_price.setText("￥" + all);
-            tv_submit.setText("结算(" + index + ")");
+            tv_submit.setText("结算(" + count + ")");
 
         } else {
             cart_total_price.setText("￥00.00");
@@ -453,12 +453,12 @@ public class NaviShopFragment extends BaseFragment {
         }
 
         double all = 0;
-        int index = 0;
+        int count = 0;
 
         // Only ticked rows count, e.g. ticked rows 10.0 x 2 and 3.5 x 1 give "￥23.5" and "结算(2)".
         for (CartVO cartVO : data) {
             if (cartVO.isCheck) {
-                index = index + 1;
+                count = count + 1;
                 all = all + cartVO.good_price * cartVO.num;
 
             }
@@ -466,9 +466,9 @@ public class NaviShopFragment extends BaseFragment {
 
         mBaseAdapter.notifyDataSetChanged();
 
-        if (index != 0) {
+        if (count != 0) {
             cart_total_price.setText("￥" + all);
-            tv_submit.setText("结算(" + index + ")");
+            tv_submit.setText("结算(" + count + ")");
         } else {
             cart_total_price.setText("￥00.00");
             tv_submit.setText("结算");
@@ -583,12 +583,12 @@ public class NaviShopFragment extends BaseFragment {
         // present.
         sb.deleteCharAt(sb.length() - 1);
 
-        String id = sb.toString();
+        String ids = sb.toString();
 
 
         OrderSubmitBean orderSubmitBean = new OrderSubmitBean();
         // Comma-joined ids of the ticked rows, in list order.
-        orderSubmitBean.cartIds = id;
+        orderSubmitBean.cartIds = ids;
         List<OrderSubmitBean.ListBean> list = new ArrayList<>();
         for (CartVO cartVO : select) {
             OrderSubmitBean.ListBean listBean = new OrderSubmitBean.ListBean();
@@ -604,11 +604,11 @@ public class NaviShopFragment extends BaseFragment {
 
             Type typeRaw = new TypeToken<List<SkuPropertieVO>>() {
             }.getType();
-            List<SkuPropertieVO> data2 = Gsons.get().fromJson(cartVO.properties, typeRaw);
+            List<SkuPropertieVO> skuProperties = Gsons.get().fromJson(cartVO.properties, typeRaw);
 
             // goods without properties parse to null
-            if (data2 != null) {
-                for (SkuPropertieVO skuPropertieVO : data2) {
+            if (skuProperties != null) {
+                for (SkuPropertieVO skuPropertieVO : skuProperties) {
                     listBean.skuName = listBean.skuName + skuPropertieVO.name + ":" + skuPropertieVO.value + "；";
                 }
             }
@@ -715,13 +715,13 @@ public class NaviShopFragment extends BaseFragment {
                 EditText et_idnum = Views.find((Dialog) dialog, R.id.et_idnum);
 
                 if (v.getId() == R.id.ok_btn) {
-                    String s = et_idnum.getText().toString();
+                    String numText = et_idnum.getText().toString();
                     // Empty input is ignored and the dialog just closes without an update.
-                    if (TextUtils.isEmpty(s)) return;
+                    if (TextUtils.isEmpty(numText)) return;
 
                     // Integer.parseInt throws NumberFormatException for text that is not a decimal
                     // int, such as a value above 2147483647.
-                    int allNum = Integer.parseInt(s);
+                    int allNum = Integer.parseInt(numText);
                     // Zero or negative quantities are ignored, matching the minimum of 1 on the
                     // minus button.
                     if (allNum <= 0) {
