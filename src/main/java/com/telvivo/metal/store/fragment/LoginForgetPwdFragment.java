@@ -26,7 +26,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
     private EditText registerAccountEditText;
     private EditText verificationEditText;
     private EditText registerPwdEditText;
-    private EditText registerPwdEditText2;
+    private EditText registerPwdConfirmEditText;
     private Button sendVerfiBtn;
     private Button sureBtn;
 
@@ -61,7 +61,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
         registerAccountEditText = view.findViewById(R.id.register_phone);
         verificationEditText = view.findViewById(R.id.verification);
         registerPwdEditText = view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = view.findViewById(R.id.register_pwd_confirm);
+        registerPwdConfirmEditText = view.findViewById(R.id.register_pwd_confirm);
 
         ll_phone = view.findViewById(R.id.ll_phone);
         ll_verif = view.findViewById(R.id.ll_verif);
@@ -76,7 +76,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
                 String phone = registerAccountEditText.getText().toString();
                 String verification = verificationEditText.getText().toString();
                 String pwd = registerPwdEditText.getText().toString();
-                String confirm = registerPwdEditText2.getText().toString();
+                String confirm = registerPwdConfirmEditText.getText().toString();
                 // This also checks the phone first, a minimum password length of 6 and that both
                 // passwords match. The code is only checked for being non-empty.
                 if (registerCheckEmpty(phone, verification, pwd, confirm)) {//非空检查

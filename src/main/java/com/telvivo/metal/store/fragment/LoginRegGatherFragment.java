@@ -52,10 +52,10 @@ public class LoginRegGatherFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         getBaseActivity().setToolBarTitle("");
-        View inflate = getBaseActivity().setToolBarCustomView(R.layout.store_part_custom_title_tab);
+        View titleView = getBaseActivity().setToolBarCustomView(R.layout.store_part_custom_title_tab);
         // INVISIBLE hides the tab bar but keeps its space in the toolbar.
-        inflate.setVisibility(View.INVISIBLE);
-        tab_layout = Views.find(inflate, R.id.tab_layout);
+        titleView.setVisibility(View.INVISIBLE);
+        tab_layout = Views.find(titleView, R.id.tab_layout);
         viewpager_content = Views.find(view, R.id.viewpager_content);
         viewpager_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -70,8 +70,8 @@ public class LoginRegGatherFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        ViewPagerAdapter adAdapter = new ViewPagerAdapter(getChildFragmentManager());
-        viewpager_content.setAdapter(adAdapter);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        viewpager_content.setAdapter(adapter);
         // Tab titles come from the adapter's getPageTitle.
         tab_layout.setupWithViewPager(viewpager_content);
         tab_layout.post(new Runnable() {

@@ -47,7 +47,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     private EditText verificationEditText;
     private Button sendVerfiBtn;
     private EditText registerPwdEditText;
-    private EditText registerPwdEditText2;
+    private EditText registerPwdConfirmEditText;
     private LinearLayout ll_register_doing;
     private TimeCount mTimeCount;
 
@@ -89,7 +89,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
         verificationEditText = view.findViewById(R.id.verification);
         sendVerfiBtn = view.findViewById(R.id.send_verification);
         registerPwdEditText = view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = view.findViewById(R.id.register_pwd_confirm);
+        registerPwdConfirmEditText = view.findViewById(R.id.register_pwd_confirm);
 
         // Only a non-empty phone number is needed to request a code; the other fields are not
         // checked yet.
@@ -118,9 +118,9 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
                 String str_pwd = registerPwdEditText.getText().toString();
 
                 if (registerCheckEmpty(str_nickname,str_company_name,str_license_no,str_tax_no, str_phone, str_verification, str_pwd)) {
-                    // headPath is the compressed path of the picked license image, so that file is
+                    // licencePath is the compressed path of the picked license image, so that file is
                     // what goes with the request.
-                    appointer.requestRegister(str_nickname,str_company_name,str_license_no,str_tax_no,headPath, str_phone, str_verification, str_pwd);
+                    appointer.requestRegister(str_nickname,str_company_name,str_license_no,str_tax_no,licencePath, str_phone, str_verification, str_pwd);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
         });
 
 
-        // Tapping this image opens the photo menu; the picked image becomes headPath and is shown
+        // Tapping this image opens the photo menu; the picked image becomes licencePath and is shown
         // here.
         img_phone = Views.find(view, R.id.img_phone);
         img_phone.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +202,8 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
             return false;
         }
 
-        // headPath stays null until an image is picked in showImg.
-        if(TextUtils.isEmpty(headPath)){
+        // licencePath stays null until an image is picked in showImg.
+        if(TextUtils.isEmpty(licencePath)){
             showToast("营业执照不能为空!", Toast.LENGTH_LONG);
             mregister_tax_no.requestFocus();
             return false;
@@ -234,9 +234,9 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
 
         // The fields are read directly because the confirm value is not a parameter. The
         // comparison is exact and case-sensitive.
-        if (!registerPwdEditText.getText().toString().equals(registerPwdEditText2.getText().toString())) {
+        if (!registerPwdEditText.getText().toString().equals(registerPwdConfirmEditText.getText().toString())) {
             showToast("密码和确认密码不一致", Toast.LENGTH_LONG);
-            registerPwdEditText2.requestFocus();
+            registerPwdConfirmEditText.requestFocus();
             return false;
         }
 
@@ -257,7 +257,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     }
 
     private ImageView img_phone;
-    private String headPath;
+    private String licencePath;
 
     /**
      * Passes the result to the base class first, then previews the first image.
@@ -270,15 +270,15 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
 
 
     /**
-     * A null or empty list leaves headPath and the preview unchanged. Only the first image is
+     * A null or empty list leaves licencePath and the preview unchanged. Only the first image is
      * used.
      */
     private void showImg(ArrayList<TImage> images) {
         if(images==null||images.size()==0){
             return;
         }
-        headPath = images.get(0).getCompressPath();
-        Glide.with(this).load(new File(headPath)).into(img_phone);
+        licencePath = images.get(0).getCompressPath();
+        Glide.with(this).load(new File(licencePath)).into(img_phone);
     }
 
 

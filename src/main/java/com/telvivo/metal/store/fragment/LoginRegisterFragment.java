@@ -36,7 +36,7 @@ public class LoginRegisterFragment extends BaseFragment {
     private EditText verificationEditText;
     private Button sendVerfiBtn;
     private EditText registerPwdEditText;
-    private EditText registerPwdEditText2;
+    private EditText registerPwdConfirmEditText;
     private LinearLayout ll_register_doing;
     private TimeCount mTimeCount;
 
@@ -73,7 +73,7 @@ public class LoginRegisterFragment extends BaseFragment {
         verificationEditText = view.findViewById(R.id.verification);
         sendVerfiBtn = view.findViewById(R.id.send_verification);
         registerPwdEditText = view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = view.findViewById(R.id.register_pwd_confirm);
+        registerPwdConfirmEditText = view.findViewById(R.id.register_pwd_confirm);
 
         // Only a non-empty phone number is needed to request a code.
         sendVerfiBtn.setOnClickListener(new View.OnClickListener() {
@@ -163,9 +163,9 @@ public class LoginRegisterFragment extends BaseFragment {
 
         // The fields are read directly because the confirm value is not a parameter. The
         // comparison is exact.
-        if (!registerPwdEditText.getText().toString().equals(registerPwdEditText2.getText().toString())) {
+        if (!registerPwdEditText.getText().toString().equals(registerPwdConfirmEditText.getText().toString())) {
             showToast("密码和确认密码不一致", Toast.LENGTH_LONG);
-            registerPwdEditText2.requestFocus();
+            registerPwdConfirmEditText.requestFocus();
             return false;
         }
 
