@@ -116,14 +116,14 @@ public class ChinaCityListFragment extends BaseFragment {
      */
     private void readCityData() {
         try {
-            String string;
+            String json;
             try (InputStream in = getResources().getAssets().open("CHINA_ADDRESS.json")) {
-                string = inputStreamToString(in, "UTF-8");
+                json = inputStreamToString(in, "UTF-8");
             }
-            WorldBean list = Gsons.get().fromJson(string, WorldBean.class);
+            WorldBean world = Gsons.get().fromJson(json, WorldBean.class);
 
             //初始所有的省数据
-            provinceItems = list.getChinaAddress().getProvinces();
+            provinceItems = world.getChinaAddress().getProvinces();
 
             //初始化所有的市、区数据
             cityItems = new ArrayList<>();

@@ -69,8 +69,8 @@ public class NaviCardFragment extends BaseFragment {
     @Override
     public void loadData() {
         // Fills the two lists with 3 and 9 entries from DataTest.
-        setCardsMine(recyc_mine, DataTest.getTestList(3));
-        setCardsMine(recyc_more, DataTest.getTestList(9));
+        setCards(recyc_mine, DataTest.getTestList(3));
+        setCards(recyc_more, DataTest.getTestList(9));
     }
 
     public void respListData(IndexHelpVO data) {
@@ -81,7 +81,7 @@ public class NaviCardFragment extends BaseFragment {
      * Each list gets its own adapter. bind is empty, so rows keep their layout defaults. Any row
      * click opens card detail, whatever the position.
      */
-    private void setCardsMine(RecyclerView recyc_mine, List<Object> list) {
+    private void setCards(RecyclerView recyclerView, List<Object> list) {
         BaseAdapter<Object> adapter = new BaseAdapter<Object>(getBaseActivity()) {
             @Override
             public BaseViewHolder getViewHolder(ViewGroup parent, int type) {
@@ -102,8 +102,8 @@ public class NaviCardFragment extends BaseFragment {
                 return viewHolder;
             }
         };
-        recyc_mine.setAdapter(adapter);
-        setItemLinelayMgr(recyc_mine);
+        recyclerView.setAdapter(adapter);
+        setItemLinelayMgr(recyclerView);
         // Data is set last, after the adapter and layout manager are attached.
         adapter.setData(list);
     }
