@@ -16,9 +16,9 @@ import com.umeng.message.UmengNotifyClickActivity;
 public class UmengMiuiActivity extends UmengNotifyClickActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        String alias = getIntent().getStringExtra("infoType");
+        String infoType = getIntent().getStringExtra("infoType");
         super.onCreate(savedInstanceState);
-        alias = getIntent().getStringExtra("infoType");
+        infoType = getIntent().getStringExtra("infoType");
         String infoUrl = getIntent().getStringExtra("infoUrl");
         String infoId = getIntent().getStringExtra("infoId");
         String secondType = getIntent().getStringExtra("secondType");
