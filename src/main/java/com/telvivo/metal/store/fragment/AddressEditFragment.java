@@ -86,7 +86,7 @@ public class AddressEditFragment extends BaseFragment {
             et_address_tel.setText(mbean.telephone);
             et_address_detail.setText(mbean.addressDetail);
             // defaultStatus 2 means the default address; save() writes back 2 or 1.
-            cart_selectall.setChecked(mbean.defaultStatus == 2 ? true : false);
+            cart_selectall.setChecked(mbean.defaultStatus == 2);
         }
     }
     /**

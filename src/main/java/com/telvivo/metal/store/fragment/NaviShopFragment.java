@@ -266,7 +266,7 @@ public class NaviShopFragment extends BaseFragment {
 
                         viewHolder.setText(R.id.cart_item_price, "￥" + bean.good_price);
                         viewHolder.setText(R.id.cart_item_number, bean.num + "");
-                        ((CheckBox) viewHolder.getView(R.id.cart_item_check)).setChecked(bean.isCheck ? true : false);
+                        ((CheckBox) viewHolder.getView(R.id.cart_item_check)).setChecked(bean.isCheck);
 
                         // Stored so later calls (single delete, row redraw after an update) can
                         // find this row by position.
