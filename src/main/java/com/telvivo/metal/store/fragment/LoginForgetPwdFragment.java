@@ -26,7 +26,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
     private EditText registerAccountEditText;
     private EditText verificationEditText;
     private EditText registerPwdEditText;
-    private EditText registerPwdEditText2;
+    private EditText registerPwdConfirmEditText;
     private Button sendVerfiBtn;
     private Button sureBtn;
 
@@ -37,8 +37,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
     private TimeCount mTimeCount;
 
     public static LoginForgetPwdFragment newInstance() {
-        LoginForgetPwdFragment fragment = new LoginForgetPwdFragment();
-        return fragment;
+        return new LoginForgetPwdFragment();
     }
 
     @Override
@@ -59,17 +58,17 @@ public class LoginForgetPwdFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
-        registerAccountEditText = (EditText) view.findViewById(R.id.register_phone);
-        verificationEditText = (EditText) view.findViewById(R.id.verification);
-        registerPwdEditText = (EditText) view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = (EditText) view.findViewById(R.id.register_pwd_confirm);
+        registerAccountEditText = view.findViewById(R.id.register_phone);
+        verificationEditText = view.findViewById(R.id.verification);
+        registerPwdEditText = view.findViewById(R.id.register_pwd);
+        registerPwdConfirmEditText = view.findViewById(R.id.register_pwd_confirm);
 
-        ll_phone = (LinearLayout) view.findViewById(R.id.ll_phone);
-        ll_verif = (LinearLayout) view.findViewById(R.id.ll_verif);
-        ll_psd = (LinearLayout) view.findViewById(R.id.ll_psd);
-        ll_psd2 = (LinearLayout) view.findViewById(R.id.ll_psd2);
+        ll_phone = view.findViewById(R.id.ll_phone);
+        ll_verif = view.findViewById(R.id.ll_verif);
+        ll_psd = view.findViewById(R.id.ll_psd);
+        ll_psd2 = view.findViewById(R.id.ll_psd2);
 
-        sureBtn = (Button) view.findViewById(R.id.sureBtn);
+        sureBtn = view.findViewById(R.id.sureBtn);
 
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +76,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
                 String phone = registerAccountEditText.getText().toString();
                 String verification = verificationEditText.getText().toString();
                 String pwd = registerPwdEditText.getText().toString();
-                String confirm = registerPwdEditText2.getText().toString();
+                String confirm = registerPwdConfirmEditText.getText().toString();
                 // This also checks the phone first, a minimum password length of 6 and that both
                 // passwords match. The code is only checked for being non-empty.
                 if (registerCheckEmpty(phone, verification, pwd, confirm)) {//非空检查
@@ -86,7 +85,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
 
             }
         });
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
         sendVerfiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

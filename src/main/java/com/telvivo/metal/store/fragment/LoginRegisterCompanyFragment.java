@@ -47,13 +47,12 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     private EditText verificationEditText;
     private Button sendVerfiBtn;
     private EditText registerPwdEditText;
-    private EditText registerPwdEditText2;
+    private EditText registerPwdConfirmEditText;
     private LinearLayout ll_register_doing;
     private TimeCount mTimeCount;
 
     public static LoginRegisterCompanyFragment newInstance() {
-        LoginRegisterCompanyFragment fragment = new LoginRegisterCompanyFragment();
-        return fragment;
+        return new LoginRegisterCompanyFragment();
     }
 
     @Override
@@ -81,16 +80,16 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
 
-        mregister_nickname = (EditText) view.findViewById(R.id.register_nickname);
-        mregister_company_name = (EditText) view.findViewById(R.id.register_company_name);
-        mregister_license_no = (EditText) view.findViewById(R.id.register_license_no);
-        mregister_tax_no = (EditText) view.findViewById(R.id.register_tax_no);
+        mregister_nickname = view.findViewById(R.id.register_nickname);
+        mregister_company_name = view.findViewById(R.id.register_company_name);
+        mregister_license_no = view.findViewById(R.id.register_license_no);
+        mregister_tax_no = view.findViewById(R.id.register_tax_no);
 
-        registerAccountEditText = (EditText) view.findViewById(R.id.register_phone);
-        verificationEditText = (EditText) view.findViewById(R.id.verification);
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
-        registerPwdEditText = (EditText) view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = (EditText) view.findViewById(R.id.register_pwd_confirm);
+        registerAccountEditText = view.findViewById(R.id.register_phone);
+        verificationEditText = view.findViewById(R.id.verification);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
+        registerPwdEditText = view.findViewById(R.id.register_pwd);
+        registerPwdConfirmEditText = view.findViewById(R.id.register_pwd_confirm);
 
         // Only a non-empty phone number is needed to request a code; the other fields are not
         // checked yet.
@@ -119,9 +118,9 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
                 String str_pwd = registerPwdEditText.getText().toString();
 
                 if (registerCheckEmpty(str_nickname,str_company_name,str_license_no,str_tax_no, str_phone, str_verification, str_pwd)) {
-                    // headPath is the compressed path of the picked license image, so that file is
+                    // licencePath is the compressed path of the picked license image, so that file is
                     // what goes with the request.
-                    appointer.requestRegister(str_nickname,str_company_name,str_license_no,str_tax_no,headPath, str_phone, str_verification, str_pwd);
+                    appointer.requestRegister(str_nickname,str_company_name,str_license_no,str_tax_no,licencePath, str_phone, str_verification, str_pwd);
                 }
             }
         });
@@ -134,7 +133,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
         });
 
 
-        // Tapping this image opens the photo menu; the picked image becomes headPath and is shown
+        // Tapping this image opens the photo menu; the picked image becomes licencePath and is shown
         // here.
         img_phone = Views.find(view, R.id.img_phone);
         img_phone.setOnClickListener(new View.OnClickListener() {
@@ -203,8 +202,8 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
             return false;
         }
 
-        // headPath stays null until an image is picked in showImg.
-        if(TextUtils.isEmpty(headPath)){
+        // licencePath stays null until an image is picked in showImg.
+        if(TextUtils.isEmpty(licencePath)){
             showToast("营业执照不能为空!", Toast.LENGTH_LONG);
             mregister_tax_no.requestFocus();
             return false;
@@ -235,9 +234,9 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
 
         // The fields are read directly because the confirm value is not a parameter. The
         // comparison is exact and case-sensitive.
-        if (!registerPwdEditText.getText().toString().equals(registerPwdEditText2.getText().toString())) {
+        if (!registerPwdEditText.getText().toString().equals(registerPwdConfirmEditText.getText().toString())) {
             showToast("密码和确认密码不一致", Toast.LENGTH_LONG);
-            registerPwdEditText2.requestFocus();
+            registerPwdConfirmEditText.requestFocus();
             return false;
         }
 
@@ -258,7 +257,7 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     }
 
     private ImageView img_phone;
-    private String headPath;
+    private String licencePath;
 
     /**
      * Passes the result to the base class first, then previews the first image.
@@ -266,21 +265,20 @@ public class LoginRegisterCompanyFragment extends BaseTakePhotoFragment {
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        ArrayList<TImage> images = result.getImages();
-        showImg(images);
+        showImg(result.getImages());
     }
 
 
     /**
-     * A null or empty list leaves headPath and the preview unchanged. Only the first image is
+     * A null or empty list leaves licencePath and the preview unchanged. Only the first image is
      * used.
      */
     private void showImg(ArrayList<TImage> images) {
         if(images==null||images.size()==0){
             return;
         }
-        headPath = images.get(0).getCompressPath();
-        Glide.with(this).load(new File(headPath)).into(img_phone);
+        licencePath = images.get(0).getCompressPath();
+        Glide.with(this).load(new File(licencePath)).into(img_phone);
     }
 
 

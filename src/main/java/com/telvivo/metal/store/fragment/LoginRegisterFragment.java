@@ -36,13 +36,12 @@ public class LoginRegisterFragment extends BaseFragment {
     private EditText verificationEditText;
     private Button sendVerfiBtn;
     private EditText registerPwdEditText;
-    private EditText registerPwdEditText2;
+    private EditText registerPwdConfirmEditText;
     private LinearLayout ll_register_doing;
     private TimeCount mTimeCount;
 
     public static LoginRegisterFragment newInstance() {
-        LoginRegisterFragment fragment = new LoginRegisterFragment();
-        return fragment;
+        return new LoginRegisterFragment();
     }
 
     @Override
@@ -69,12 +68,12 @@ public class LoginRegisterFragment extends BaseFragment {
     protected void initView(View view) {
         getBaseActivity().setBackNavigationIcon();
 
-        register_nickname = (EditText) view.findViewById(R.id.register_nickname);
-        registerAccountEditText = (EditText) view.findViewById(R.id.register_phone);
-        verificationEditText = (EditText) view.findViewById(R.id.verification);
-        sendVerfiBtn = (Button) view.findViewById(R.id.send_verification);
-        registerPwdEditText = (EditText) view.findViewById(R.id.register_pwd);
-        registerPwdEditText2 = (EditText) view.findViewById(R.id.register_pwd_confirm);
+        register_nickname = view.findViewById(R.id.register_nickname);
+        registerAccountEditText = view.findViewById(R.id.register_phone);
+        verificationEditText = view.findViewById(R.id.verification);
+        sendVerfiBtn = view.findViewById(R.id.send_verification);
+        registerPwdEditText = view.findViewById(R.id.register_pwd);
+        registerPwdConfirmEditText = view.findViewById(R.id.register_pwd_confirm);
 
         // Only a non-empty phone number is needed to request a code.
         sendVerfiBtn.setOnClickListener(new View.OnClickListener() {
@@ -164,9 +163,9 @@ public class LoginRegisterFragment extends BaseFragment {
 
         // The fields are read directly because the confirm value is not a parameter. The
         // comparison is exact.
-        if (!registerPwdEditText.getText().toString().equals(registerPwdEditText2.getText().toString())) {
+        if (!registerPwdEditText.getText().toString().equals(registerPwdConfirmEditText.getText().toString())) {
             showToast("密码和确认密码不一致", Toast.LENGTH_LONG);
-            registerPwdEditText2.requestFocus();
+            registerPwdConfirmEditText.requestFocus();
             return false;
         }
 
