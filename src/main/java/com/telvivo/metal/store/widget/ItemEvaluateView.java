@@ -71,10 +71,10 @@ public class ItemEvaluateView extends FrameLayout {
     }
 
     public void initView(View view) {
-        mRecyclerView = (RecyclerView) Views.find(view, R.id.recyclerView);
-        tv_title = (TextView) Views.find(view, R.id.tv_title);
-        et_remark = (EditText) Views.find(view, R.id.et_remark);
-        img_pic = (ImageView) Views.find(view, R.id.img_pic);
+        mRecyclerView = Views.find(view, R.id.recyclerView);
+        tv_title = Views.find(view, R.id.tv_title);
+        et_remark = Views.find(view, R.id.et_remark);
+        img_pic = Views.find(view, R.id.img_pic);
         initRecyclerView();
 
         BaseAdapter adapter = (BaseAdapter) mRecyclerView.getAdapter();

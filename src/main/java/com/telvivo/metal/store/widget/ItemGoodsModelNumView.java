@@ -113,11 +113,11 @@ public class ItemGoodsModelNumView extends FrameLayout {
     }
 
     public void initView(View view) {
-        img_pic = (ImageView) Views.find(view, R.id.img_pic);
-        tv_price = (TextView) Views.find(view, R.id.tv_price);
-        tv_stock = (TextView) Views.find(view, R.id.tv_stock);
-        tv_guide_property = (TextView) Views.find(view, R.id.tv_guide_property);
-        ll_add_property = (LinearLayout) Views.find(view, R.id.ll_add_property);
+        img_pic = Views.find(view, R.id.img_pic);
+        tv_price = Views.find(view, R.id.tv_price);
+        tv_stock = Views.find(view, R.id.tv_stock);
+        tv_guide_property = Views.find(view, R.id.tv_guide_property);
+        ll_add_property = Views.find(view, R.id.ll_add_property);
         ll_add_property.removeAllViews();
         // 点击关闭按钮
         Views.find(view, R.id.tv_close).setOnClickListener(new OnClickListener() {
@@ -127,14 +127,14 @@ public class ItemGoodsModelNumView extends FrameLayout {
                 dialog.dismiss();
             }
         });
-        cart_item_number = (TextView) Views.find(view, R.id.cart_item_number);
+        cart_item_number = Views.find(view, R.id.cart_item_number);
         cart_item_number.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showNumDialogAct();
             }
         });
-        cart_item_less = (TextView) Views.find(view, R.id.cart_item_less);
+        cart_item_less = Views.find(view, R.id.cart_item_less);
         cart_item_less.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class ItemGoodsModelNumView extends FrameLayout {
                 cart_item_number.setText(allNum + "");
             }
         });
-        cart_item_plus = (TextView) Views.find(view, R.id.cart_item_plus);
+        cart_item_plus = Views.find(view, R.id.cart_item_plus);
         cart_item_plus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class ItemGoodsModelNumView extends FrameLayout {
 
             @Override
             public void onClick(DialogInterface dialog, View view, int which) {
-                EditText et_idnum = (EditText) Views.find((Dialog) dialog, R.id.et_idnum);
+                EditText et_idnum = Views.find((Dialog) dialog, R.id.et_idnum);
                 if (view.getId() == R.id.ok_btn) {
                     String idNumber = et_idnum.getText().toString();
                     // Empty input leaves the quantity unchanged.

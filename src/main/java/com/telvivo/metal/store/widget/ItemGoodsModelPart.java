@@ -68,12 +68,12 @@ public class ItemGoodsModelPart extends FrameLayout {
     }
 
     public void initView(View view) {
-        fixview_recyclerview = (RecyclerView) Views.find(view, R.id.fixview_recyclerview);
+        fixview_recyclerview = Views.find(view, R.id.fixview_recyclerview);
         initTypeAdapter();
         fixview_recyclerview.addItemDecoration(mBaseTypeAdapter.getItemDecoration());
         fixview_recyclerview.setLayoutManager(new FlowLayoutManager());
         fixview_recyclerview.setAdapter(mBaseTypeAdapter);
-        tv_guide = (TextView) Views.find(view, R.id.tv_guide);
+        tv_guide = Views.find(view, R.id.tv_guide);
     }
 
     public void initTypeAdapter() {

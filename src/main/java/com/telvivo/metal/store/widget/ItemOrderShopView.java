@@ -219,8 +219,7 @@ public class ItemOrderShopView extends FrameLayout {
 
         for (OrderShopSubmitBean.CartSubBean cartSubBean : mShopSubVO.cartlist) {
             allNum = allNum + cartSubBean.num;
-            // num is cast to double before multiplying so the product is a floating-point amount.
-            allPrice = allPrice + (double) cartSubBean.num * cartSubBean.good_price;
+            allPrice = allPrice + cartSubBean.num * cartSubBean.good_price;
 
         }
         tv_goods_num.setText("共" + allNum + "件");

@@ -324,7 +324,7 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
                 mSkuVO = skuVO;
                 Type type1 = new TypeToken<List<SkuPropertieVO>>() {
                 }.getType();
-                List<SkuPropertieVO> listProperty = (List<SkuPropertieVO>) Gsons.get().fromJson(skuVO.properties, type1);
+                List<SkuPropertieVO> listProperty = Gsons.get().fromJson(skuVO.properties, type1);
                 String selectStr = "";
                 for (SkuPropertieVO vo : listProperty) {
                     // Values are shown here as stored, without passing through getRealValueName.
