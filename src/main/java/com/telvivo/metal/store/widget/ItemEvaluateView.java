@@ -94,8 +94,8 @@ public class ItemEvaluateView extends FrameLayout {
                 BaseViewHolder holder = new BaseViewHolder(view, new BaseViewHolder.Callbacks2() {
                     //绑定数据
                     @Override
-                    public void bind(BaseViewHolder holder, Object bean2) {
-                        PicPathBean bean = (PicPathBean) bean2;
+                    public void bind(BaseViewHolder holder, Object item) {
+                        PicPathBean bean = (PicPathBean) item;
                         if (bean.isAdd) {
                             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.store_ic_add_image);
                             ((ImageView) holder.getView(R.id.iv_image)).setImageBitmap(bmp);
@@ -158,8 +158,8 @@ public class ItemEvaluateView extends FrameLayout {
 
     public void addImageUrl(List<String> urls) {
         List<PicPathBean> list = new ArrayList<>();
-        for (String mPicUrl : urls) {
-            list.add(new PicPathBean(mPicUrl));
+        for (String url : urls) {
+            list.add(new PicPathBean(url));
         }
         // New photos go in at size - 1, just before the add tile, so it stays last. If the list is
         // empty, the urls are dropped.

@@ -274,15 +274,15 @@ public class ItemGoodsModelNumView extends FrameLayout {
             public void onClick(DialogInterface dialog, View view, int which) {
                 EditText et_idnum = Views.find((Dialog) dialog, R.id.et_idnum);
                 if (view.getId() == R.id.ok_btn) {
-                    String idNumber = et_idnum.getText().toString();
+                    String numText = et_idnum.getText().toString();
                     // Empty input leaves the quantity unchanged.
-                    if (!TextUtils.isEmpty(idNumber)) {
-                        int num = Integer.parseInt(idNumber);
+                    if (!TextUtils.isEmpty(numText)) {
+                        int num = Integer.parseInt(numText);
                         if (num <= 0) { // 数量不合法则不处理
                             return;
                         } else {
                             allNum = num;
-                            cart_item_number.setText(idNumber + "");
+                            cart_item_number.setText(numText + "");
                         }
                     }
                 }

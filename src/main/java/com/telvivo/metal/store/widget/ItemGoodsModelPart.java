@@ -80,10 +80,10 @@ public class ItemGoodsModelPart extends FrameLayout {
         mBaseTypeAdapter = new BaseAdapter<Object>(getContext()) {
 
             @Override
-            public int getItemViewType(int i) {
+            public int getItemViewType(int position) {
                 // Each position gets its own view type, so a holder is never reused for a
                 // different position.
-                return i;
+                return position;
             }
 
             @Override
@@ -96,11 +96,11 @@ public class ItemGoodsModelPart extends FrameLayout {
                 BaseViewHolder holder = new BaseViewHolder(view, new BaseViewHolder.Callbacks2() {
                     //绑定数据
                     @Override
-                    public void bind(BaseViewHolder holder, Object bean2) {
-                        if (!(bean2 instanceof SkuPropertieBean))
+                    public void bind(BaseViewHolder holder, Object item) {
+                        if (!(item instanceof SkuPropertieBean))
                             return;
 
-                        SkuPropertieBean bean = (SkuPropertieBean) bean2;
+                        SkuPropertieBean bean = (SkuPropertieBean) item;
                         CheckBox checkBox = (CheckBox) holder.itemView;
                         checkBox.setText(bean.value);
                         // 未选状态
@@ -143,9 +143,9 @@ public class ItemGoodsModelPart extends FrameLayout {
                             // Only one value per row can be chosen. The earlier pick is reset to 0
                             // and redrawn.
                             if (mPosiSelectedLast != -1) {
-                                SkuPropertieBean bean1 = (SkuPropertieBean) getData(mPosiSelectedLast);
-                                bean1.state = 0;
-                                mBaseTypeAdapter.notifyItemChanged(mPosiSelectedLast, bean1);
+                                SkuPropertieBean lastBean = (SkuPropertieBean) getData(mPosiSelectedLast);
+                                lastBean.state = 0;
+                                mBaseTypeAdapter.notifyItemChanged(mPosiSelectedLast, lastBean);
                             }
                             // 更新选中值
                             mPosiSelectedLast = position;

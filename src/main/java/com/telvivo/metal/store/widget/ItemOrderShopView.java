@@ -53,8 +53,8 @@ public class ItemOrderShopView extends FrameLayout {
 
     public ItemOrderShopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View indexApp = inflate(context, R.layout.store_widget_order_shop_list, this);
-        initView(indexApp);
+        View view = inflate(context, R.layout.store_widget_order_shop_list, this);
+        initView(view);
     }
 
     /**
@@ -135,15 +135,15 @@ public class ItemOrderShopView extends FrameLayout {
                         if (view.getId() == R.id.cart_item_less) {
                             // The quantity never drops below 1. At num 1 the step down is refused
                             // with a toast and nothing changes.
-                            int allNumD = cartSubBean.num - 1;
-                            if (allNumD <= 0) {
+                            int num = cartSubBean.num - 1;
+                            if (num <= 0) {
                                 mFragment.showToast("受不了了，不能再少了");
                                 return;
                             }
                             // The fragment receives the delta and unit price before num is
                             // overwritten. For example, -1 at 9.50 takes 9.50 off its total.
                             mFragment.updateNumPrice(-1, cartSubBean.good_price);
-                            cartSubBean.num = allNumD;
+                            cartSubBean.num = num;
                             holder.setText(R.id.cart_item_number, "" + cartSubBean.num);
                             holder.setText(R.id.tv_num, "x" + cartSubBean.num);
 
@@ -151,15 +151,15 @@ public class ItemOrderShopView extends FrameLayout {
                             showNumDialogAct(cartSubBean);
 
                         } else if (view.getId() == R.id.cart_item_plus) {
-                            int allNumA = cartSubBean.num + 1;
+                            int num = cartSubBean.num + 1;
                             // The quantity may not exceed good_num. With good_num 5 and num 5,
                             // plus is refused.
-                            if (allNumA > cartSubBean.good_num) {
+                            if (num > cartSubBean.good_num) {
                                 mFragment.showToast("数量已超过最大库存：" + cartSubBean.good_num);
                                 return;
                             }
                             mFragment.updateNumPrice(+1, cartSubBean.good_price);
-                            cartSubBean.num = allNumA;
+                            cartSubBean.num = num;
                             holder.setText(R.id.cart_item_number, "" + cartSubBean.num);
                             holder.setText(R.id.tv_num, "x" + cartSubBean.num);
                         }

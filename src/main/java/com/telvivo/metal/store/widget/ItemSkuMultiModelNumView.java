@@ -112,8 +112,8 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
 
     public ItemSkuMultiModelNumView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View indexApp = inflate(context, R.layout.store_widget_item_skumulti_num_view, this);
-        initView(indexApp);
+        View view = inflate(context, R.layout.store_widget_item_skumulti_num_view, this);
+        initView(view);
     }
 
     /**
@@ -148,12 +148,12 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // The quantity is kept at 1 or more. Tapping less at 1 only shows a toast.
-                int allNumD = allNum - 1;
-                if (allNumD <= 0) {
+                int num = allNum - 1;
+                if (num <= 0) {
                     fragment.showToast("受不了了，不能再少了");
                     return;
                 }
-                allNum = allNumD;
+                allNum = num;
                 cart_item_number.setText("" + allNum);
             }
         });
@@ -175,9 +175,9 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
     }
 
     private void initRvSku() {
-        LinearLayoutManager lh = new LinearLayoutManager(getContext());
-        lh.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_sku.setLayoutManager(lh);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_sku.setLayoutManager(layoutManager);
         rv_sku.setFocusable(false);
     }
 
@@ -241,8 +241,8 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
     public String getRealValueName(int id, String value) {
         // The id's decimal digits are stripped from the end of value. With id 12 and value
         // "Red12", 2 characters are removed, giving "Red".
-        int l = (id + "").length();
-        return value.substring(0, value.length() - l);
+        int idLength = (id + "").length();
+        return value.substring(0, value.length() - idLength);
     }
 
     /**
@@ -322,9 +322,9 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
         for (SkuVO skuVO : skuMain.mSkuList) {
             if (skuVO.id == skuModel.getId()) {
                 mSkuVO = skuVO;
-                Type type1 = new TypeToken<List<SkuPropertieVO>>() {
+                Type listType = new TypeToken<List<SkuPropertieVO>>() {
                 }.getType();
-                List<SkuPropertieVO> listProperty = Gsons.get().fromJson(skuVO.properties, type1);
+                List<SkuPropertieVO> listProperty = Gsons.get().fromJson(skuVO.properties, listType);
                 String selectStr = "";
                 for (SkuPropertieVO vo : listProperty) {
                     // Values are shown here as stored, without passing through getRealValueName.
@@ -373,22 +373,21 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View view, int position) {
-                Dialog dialog1 = (Dialog) dialog;
-                EditText et_idnum = Views.find(dialog1, R.id.et_idnum);
+            public void onClick(DialogInterface dialog, View view, int which) {
+                EditText et_idnum = Views.find((Dialog) dialog, R.id.et_idnum);
                 if (view.getId() == R.id.ok_btn) {
-                    String str = et_idnum.getText().toString();
+                    String numText = et_idnum.getText().toString();
                     // Empty input and values of 0 or less are ignored, and the previous quantity
                     // stays.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(numText)) {
                         return;
                     }
-                    int allNum = Integer.parseInt(str);
+                    int allNum = Integer.parseInt(numText);
                     if (allNum <= 0) {
                         return;
                     }
                     ItemSkuMultiModelNumView.this.allNum = allNum;
-                    cart_item_number.setText("" + str);
+                    cart_item_number.setText("" + numText);
 
 
                 }
