@@ -397,8 +397,8 @@ public class ItemCartGoodView extends FrameLayout {
     }
 
     public void respDelcart(int posi, CartGoodVO bean) {
-        // -1 is treated as no row, so nothing is removed and the totals are not touched.
-        if (posi == -1) {
+        // NO_POSITION is treated as no row, so nothing is removed and the totals are not touched.
+        if (posi == RecyclerView.NO_POSITION) {
             return;
         }
 
@@ -518,13 +518,12 @@ public class ItemCartGoodView extends FrameLayout {
         AppPageDispatchStore.beginDialogGoodsNumActivity(getContext(), bean.num, bean, new DialogGoodsNumActivity.GoodNumDialogListener() {
             @Override
             public void setGoodNum(int goodNum, BaseModel baseModel) {
-                int num = goodNum;
                 // Only the upper stock bound is checked for a typed-in count.
-                if (num > bean.good_num) {
+                if (goodNum > bean.good_num) {
                     mFragment.showToast("数量已超过最大库存：" + bean.good_num);
                     return;
                 }
-                up_cart(bean, num, 0, null);
+                up_cart(bean, goodNum, 0, null);
 
                 // Hiding the keyboard is scheduled whether or not the update request later
                 // succeeds.
