@@ -45,33 +45,33 @@ public class SkuMain {
     public void initData() {
         for (SkuVO vo : mSkuList) {
             List<SkuPropertieVO> list = vo.getPropertStrToList();
-            Map<Integer, String> skuId = new HashMap<>();
+            Map<Integer, String> valuesById = new HashMap<>();
             for (SkuPropertieVO product : list) {
-                skuId.put(product.id, product.value);
+                valuesById.put(product.id, product.value);
 
                 // Each guide keeps its values in first-seen order across all SKUs, without
                 // duplicates. For example, SKUs with {1:"red"}, {1:"blue"} and {1:"red"} give 1 →
                 // ["red","blue"].
                 if (mGuideMap.containsKey(product.id)) {
-                    List<String> guideIds = mGuideMap.get(product.id);
-                    if (!guideIds.contains(product.value)) {
-                        guideIds.add(product.value);
+                    List<String> guideValues = mGuideMap.get(product.id);
+                    if (!guideValues.contains(product.value)) {
+                        guideValues.add(product.value);
                     }
-                    mGuideMap.put(product.id, guideIds);
+                    mGuideMap.put(product.id, guideValues);
                 } else {
-                    List<String> guideIds = new ArrayList<>();
-                    guideIds.add(product.value);
+                    List<String> guideValues = new ArrayList<>();
+                    guideValues.add(product.value);
 
-                    mGuideMap.put(product.id, guideIds);
+                    mGuideMap.put(product.id, guideValues);
                 }
             }
             // SKUs are keyed by their raw propertValues string. If two SKUs share a string, the
             // later one replaces the earlier in both maps.
-            String s = vo.propertValues;
+            String skuKey = vo.propertValues;
             BaseSkuModel baseSkuModel = new BaseSkuModel(vo.id, vo.goodPrice, vo.goodNum);
-            productStocks.put(s, baseSkuModel);
+            productStocks.put(skuKey, baseSkuModel);
 
-            mSkuMap.put(s, vo);
+            mSkuMap.put(skuKey, vo);
         }
         //规格
         mSKUmaps = Sku.skuCollection(productStocks);
@@ -84,11 +84,11 @@ public class SkuMain {
      */
     public List<SkuPropertieBean> getProperties(int id) {
         // A guide id that no SKU uses gives an empty list, never null.
-        List<String> guideIds = mGuideMap.get(id);
+        List<String> guideValues = mGuideMap.get(id);
         List<SkuPropertieBean> list = new ArrayList<>();
-        if (guideIds == null)
+        if (guideValues == null)
             return list;
-        for (String value : guideIds) {
+        for (String value : guideValues) {
             SkuPropertieBean bean = new SkuPropertieBean();
             bean.id = id;
             bean.value = value;
@@ -101,9 +101,9 @@ public class SkuMain {
     /**
      * The key must match a SKU's propertValues exactly. Otherwise null is returned.
      */
-    public SkuVO getSkuByValues(String s) {
+    public SkuVO getSkuByValues(String values) {
 
-        return mSkuMap.get(s);
+        return mSkuMap.get(values);
     }
 
     /**
