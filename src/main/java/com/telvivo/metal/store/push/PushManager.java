@@ -89,9 +89,9 @@ public class PushManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errCode, String errDesc) {
                 // Only the first failure argument is logged.
-                LogUtil.LogE(s);
+                LogUtil.LogE(errCode);
             }
         });
 

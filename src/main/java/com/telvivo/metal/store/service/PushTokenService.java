@@ -59,7 +59,7 @@ public class PushTokenService extends Service {
         super.onDestroy();
     }
 
-    private void sedDevToken() {
+    private void sendDevToken() {
         String token = AccountUtil.getInstance().getToken();
         // Nothing is sent until both a push token and a login token exist. The next tick tries
         // again.
@@ -110,7 +110,7 @@ public class PushTokenService extends Service {
                 if (umengToken == null) {
                         umengToken = AccountUtil.getInstance().getPushToken();
                 }
-                sedDevToken();
+                sendDevToken();
             }
         }
     }
