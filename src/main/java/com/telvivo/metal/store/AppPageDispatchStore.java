@@ -341,11 +341,9 @@ public class AppPageDispatchStore {
     }
 
     /**退款详情*/
-    public static void beginRefundDetailActivity(Context context,OrderDetailVO vo,int id){
+    public static void beginRefundDetailActivity(Context context,OrderDetailVO vo,int posi){
         Intent intent = new Intent(context,RefundDetailActivity.class);
-        // The int argument named id is stored under key_posi, not key_id as in the other order
-        // screens.
-        intent.putExtra("key_posi",id);
+        intent.putExtra("key_posi",posi);
         intent.putExtra("KEY_BEAN",vo);
         context.startActivity(intent);
     }
@@ -405,23 +403,23 @@ public class AppPageDispatchStore {
     }
 
     /**加入购物车*/
-    public static void beginDialogGoodsNumActivity(Fragment fragment,int requestCode ,int id){
+    public static void beginDialogGoodsNumActivity(Fragment fragment,int requestCode ,int num){
         // The chosen count comes back as the result's "key_id", so no earlier caller's listener
         // may get it. The dialog stays in the fragment's task, which a result needs.
         DialogGoodsNumActivity.listener = null;
         Intent intent = new Intent(fragment.getContext(),DialogGoodsNumActivity.class);
-        intent.putExtra("key_id",id);
+        intent.putExtra("key_id",num);
         fragment.startActivityForResult(intent,requestCode);
     }
 
-    public static void beginDialogGoodsNumActivity(Context context, int id, BaseModel bean, DialogGoodsNumActivity.GoodNumDialogListener mListener){
+    public static void beginDialogGoodsNumActivity(Context context, int num, BaseModel bean, DialogGoodsNumActivity.GoodNumDialogListener mListener){
         // The listener is handed over through a static field on DialogGoodsNumActivity, not
         // through the intent. Each call replaces whatever listener an earlier call stored, so only
         // the most recent caller's listener is held. It is set before startActivity so it is in
         // place by the time the activity starts.
         DialogGoodsNumActivity.listener = mListener;
         Intent intent = new Intent(context,DialogGoodsNumActivity.class);
-        intent.putExtra("key_id",id);
+        intent.putExtra("key_id",num);
         intent.putExtra("KEY_BEAN",bean);
         // NEW_TASK lets this overload start the dialog activity from a non-Activity context, such
         // as an application or service context.
