@@ -280,9 +280,9 @@ public class AppPageDispatchStore {
     }
 
     /**订单列表*/
-    public static void beginMineOrderActivity(Context context,int id){
+    public static void beginMineOrderActivity(Context context,int posiSelected){
         Intent intent = new Intent(context,MineOrderActivity.class);
-        intent.putExtra("key_id",id);
+        intent.putExtra("key_id",posiSelected);
         context.startActivity(intent);
     }
 
