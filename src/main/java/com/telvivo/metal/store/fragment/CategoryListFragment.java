@@ -153,7 +153,7 @@ public class CategoryListFragment extends BaseFragment {
                             tv_tag.setVisibility(View.INVISIBLE);
                         } else {
                             tv_tag.setVisibility(View.VISIBLE);
-                            tv_tag.setSelected(data.info_type == 2 ? true : false);
+                            tv_tag.setSelected(data.info_type == 2);
                         }
                     }
 
