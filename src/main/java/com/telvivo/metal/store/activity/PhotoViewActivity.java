@@ -118,10 +118,10 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page's key object is its own view, because instantiateItem returns the
                 // PhotoView it added.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -166,12 +166,12 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
